@@ -1,0 +1,4 @@
+package com.gartavia.client.view;
+
+public class TimePacker {
+}
