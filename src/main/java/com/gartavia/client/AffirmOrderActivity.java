@@ -37,7 +37,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.x.async.utils.HttpAsyncUtils;
 import com.x.utils.L;
 import com.x.utils.Ts;
-import com.x.view.CustomEditDialog;
+import com.gartavia.client.view.CustomEditDialog;
 
 import org.json.JSONObject;
 

@@ -54,14 +54,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import net.sourceforge.simcpux.WxPay;
+import com.gartavia.client.pay.WxPay;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.ZfbInfo;
-import pay.ZfbPay;
+import com.gartavia.client.pay.ZfbInfo;
+import com.gartavia.client.pay.ZfbPay;
 
 public class BatchOrdersActivity extends BaseActivity{
 	private static final String LOG_TAG = "BatchOrdersActivity";
@@ -208,6 +208,34 @@ public class BatchOrdersActivity extends BaseActivity{
 		editTextClick();//寄件人手机号码点击
 		buttonCommite();
 		fyExplain();
+		bookTime();
+	}
+
+	//==========================预约时间============================
+	private void bookTime() {
+		sendType=1;
+		tvTime=(TextView)findViewById(R.id.activity_batch_orders_tv_time);
+		pvOptions=new OptionsPickerView<ProvinceBean>(this);
+		initData();
+		pvOptions.setPicker(optionsDay, optionsHour, optionsMinute, true);
+		pvOptions.setLabels("", "时", "分");
+		pvOptions.setTitle("选择时间");
+		pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+			@Override
+			public void onOptionsSelect(int options1, int option2, int options3) {
+				hour=optionsHour.get(options1).get(option2);
+				minute=optionsMinute.get(options1).get(option2).get(options3);
+				tx=optionsDay.get(options1).getPickerViewText()+hour+"点"+minute+"分";
+				tvTime.setText(tx);
+				sendType=2;
+			}
+		});
+		tvTime.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pvOptions.show();
+			}
+		});
 	}
 
 	@Override
@@ -1392,7 +1420,7 @@ public class BatchOrdersActivity extends BaseActivity{
 					// position is captured from this getView call; add() reads position1 to
 					// prefill the dialog and to choose where the edited item is reinserted.
 					position1=position;
-					add();
+					BatchOrdersActivity.this.add();
 				}
 			});
 			viewHolder.delete.setOnClickListener(new OnClickListener() {

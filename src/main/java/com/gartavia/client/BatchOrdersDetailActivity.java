@@ -527,6 +527,21 @@ public class BatchOrdersDetailActivity extends BaseActivity {
 				FmptShare.ymToShare(ac);
 			}
 		});
+		/**
+		 * 评价
+		 */
+		mTextEvealution.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ac, EvaluateActivity.class);
+				intent.putExtra("order", order);
+				// isWhere is set after putExtra. This only reaches EvaluateActivity if the extra
+				// is not copied before startActivity.
+				order.setIsWhere("1");
+				ac.startActivity(intent);
+			}
+		});
 
 	}
 
@@ -597,21 +612,6 @@ public class BatchOrdersDetailActivity extends BaseActivity {
 					Toast.makeText(ac, "还没有跑客电话", 0).show();
 				}
 
-			}
-		});
-		/**
-		 * 评价
-		 */
-		mTextEvealution.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(ac, EvaluateActivity.class);
-				intent.putExtra("order", order);
-				// isWhere is set after putExtra. This only reaches EvaluateActivity if the extra
-				// is not copied before startActivity.
-				order.setIsWhere("1");
-				ac.startActivity(intent);
 			}
 		});
 	}

@@ -70,8 +70,8 @@ public class BeiJingRecommPrizeNextActivity extends BaseActivity {
      * Both base URLs end in "?" so that "userId=<id>" can be appended directly as the query
      * string.
      */
-    private static final String PaokeIP = "http://www.errand.example/views/recommend/recommendWx.html?";
-    private static final String YonghuIP = "http://www.errand.example/views/recommend/recommendWxuser.html?";
+    private final String PaokeIP = System.getProperty("pages.url", "http://www.errand.example/") + "views/recommend/recommendWx.html?";
+    private final String YonghuIP = System.getProperty("pages.url", "http://www.errand.example/") + "views/recommend/recommendWxuser.html?";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -390,7 +390,7 @@ public class HToSendActivity extends IActivity {
 									}
 									Log.d(TAG, "上传图片 names==" + names);
 									
-									String url = "http://www.courier-service.example/img/upload";
+									String url = System.getProperty("img.host", "http://www.courier-service.example/") + "img/upload";
 									http.send(
 											HttpRequest.HttpMethod.POST,
 											url,
@@ -515,7 +515,7 @@ public class HToSendActivity extends IActivity {
 					fileHolder.path = xzbh + "/" + rq;
 					// The download URL is built on the client to match the upload directory and
 					// name; it is only valid once the upload after order creation has succeeded.
-					fileHolder.url = "http://www.courier-service.example/img/" + fileHolder.path + "/" + fileHolder.fileName;
+					fileHolder.url = System.getProperty("img.host", "http://www.courier-service.example/") + "img/" + fileHolder.path + "/" + fileHolder.fileName;
 					fileMaps.put(tagImg.getId(), fileHolder);
 				} catch (Exception e) {
 					L.e(TAG, e.getLocalizedMessage(), e);

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Splash screen: on a version upgrade (or first run) it shows a four-page pager, otherwise a fixed

@@ -33,8 +33,8 @@ import com.x.utils.BitmapTools;
 import com.x.utils.L;
 import com.x.utils.ProgressDialogUtils;
 import com.x.utils.Ts;
-import com.x.view.CircleImageView;
-import com.x.view.CustomEditDialog;
+import com.gartavia.client.view.CircleImageView;
+import com.gartavia.client.view.CustomEditDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -304,7 +304,7 @@ public class MCenterActivity extends IActivity {
 							final String fileName = xzbh + "_" + rqq + "_1_"
 									+ userId + ".jpg";
 							final String path = xzbh + "/" + rq;
-							String url = "http://www.app.example/img/"
+							String url = System.getProperty("img.host", "http://www.app.example/") + "img/"
 									+ path + "/" + fileName;
 
 							// ==========更新头像到用户信息
@@ -356,7 +356,7 @@ public class MCenterActivity extends IActivity {
 
 													httpf.send(
 															HttpRequest.HttpMethod.POST,
-															"http://www.app.example/img/upload",
+															System.getProperty("img.host", "http://www.app.example/") + "img/upload",
 															paramsf,
 															new RequestCallBack<String>() {
 

@@ -137,6 +137,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private NormalDialog dialog;
     private Intent intent1;
+    // host of the info pages: the "pages.url" setting, the given host by default
+    private final String pageHost = System.getProperty("pages.url", "http://www.delivery-app.example/");
     private TextView coupon_count, invite_note, txt_msg_num;
     public static boolean isFront;
     private BDLocation location;
@@ -696,11 +698,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The notes page is chosen from the displayed city label. Any other city shows a
                 // toast and opens nothing.
                 if (home_location_text.getText().toString().equals("郑州市")) {
-                    intent1.putExtra("url", "http://www.delivery-app.example/views/webview/notes.html");
+                    intent1.putExtra("url", pageHost + "views/webview/notes.html");
                 } else if (home_location_text.getText().toString().equals("北京市")) {
-                    intent1.putExtra("url", "http://www.delivery-app.example/views/webview/bnotes.html");
+                    intent1.putExtra("url", pageHost + "views/webview/bnotes.html");
                 } else if (home_location_text.getText().toString().equals("苏州市")) {
-                    intent1.putExtra("url", "http://www.delivery-app.example/views/webview/xuzhi0512.html");
+                    intent1.putExtra("url", pageHost + "views/webview/xuzhi0512.html");
                 } else {
                     Ts.showShort(ac, "请选择城市");
                     return;
@@ -715,7 +717,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 intent1.putExtra("title_txt", "服务条款");
-                intent1.putExtra("url", "http://www.delivery-app.example/views/webview/clause.html");
+                intent1.putExtra("url", pageHost + "views/webview/clause.html");
                 startActivity(intent1);
             }
         });
@@ -725,7 +727,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
 
                 intent1.putExtra("title_txt", "常见问题");
-                intent1.putExtra("url", "http://www.delivery-app.example/views/weixin/faq.html");
+                intent1.putExtra("url", pageHost + "views/weixin/faq.html");
                 startActivity(intent1);
             }
         });
@@ -760,7 +762,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 intent1.putExtra("title_txt", "关于我们");
-                intent1.putExtra("url", "http://www.delivery-app.example/views/webview/abs.html");
+                intent1.putExtra("url", pageHost + "views/webview/abs.html");
                 startActivity(intent1);
 
             }
@@ -1325,7 +1327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.pic_log:
                 intent1.putExtra("title_txt", "合作加盟");
-                intent1.putExtra("url", "http://q.maka.im/pcviewer/2UO9GMR6");
+                intent1.putExtra("url", System.getProperty("pages.url", "http://q.maka.im/") + "pcviewer/2UO9GMR6");
                 startActivity(intent1);
                 rl_pic.setVisibility(View.GONE);
                 break;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import viewpagerindicator.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 /**
  * Binds the five annotated views of MyOrderActivity and routes clicks on to_add_order and

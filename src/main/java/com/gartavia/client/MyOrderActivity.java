@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import viewpagerindicator.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 /**
  * Shows the user's orders in four tabs, one per state in CONTENT; page N keeps its list view, its

@@ -49,12 +49,12 @@ import com.x.utils.Ts;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
-import net.sourceforge.simcpux.WxPay;
+import com.gartavia.client.pay.WxPay;
 
 import org.json.JSONObject;
 
-import pay.ZfbInfo;
-import pay.ZfbPay;
+import com.gartavia.client.pay.ZfbInfo;
+import com.gartavia.client.pay.ZfbPay;
 
 /**
  * 订单详情

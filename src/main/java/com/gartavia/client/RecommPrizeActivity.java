@@ -77,7 +77,8 @@ public class RecommPrizeActivity extends  BaseActivity {
         // info has already been stored.
         UserCInfo postmanInfo = FmPtUtils.getUserInfo(ac);
 
-        String url = "http://www.app.example/refer?userId=" + postmanInfo.getId();
+        String host = System.getProperty("pages.url", "http://www.app.example/");
+        String url = host + "refer?userId=" + postmanInfo.getId();
 
         // The QR image is built off the main thread; the referral URL carries the user id so each
         // code is tied to this user.
@@ -85,8 +86,8 @@ public class RecommPrizeActivity extends  BaseActivity {
 
 
         // Both tabs load the same rule page, so switching tabs never needs a reload.
-        online_webview.loadUrl("http://www.app.example/views/webview/rule.html");
-        online_webview2.loadUrl("http://www.app.example/views/webview/rule.html");
+        online_webview.loadUrl(host + "views/webview/rule.html");
+        online_webview2.loadUrl(host + "views/webview/rule.html");
     }
 
 

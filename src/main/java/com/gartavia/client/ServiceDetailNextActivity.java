@@ -67,14 +67,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.sourceforge.simcpux.WxPay;
+import com.gartavia.client.pay.WxPay;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.ZfbInfo;
-import pay.ZfbPay;
+import com.gartavia.client.pay.ZfbInfo;
+import com.gartavia.client.pay.ZfbPay;
 
 /****************
  * 预约成功之后的界面
@@ -1531,7 +1531,7 @@ public class ServiceDetailNextActivity extends BaseActivity {
 				String actionx = intent.getAction();
 				if(actionx!=null)
 					if(actionx.equals("fwguangbo")){
-						int order_state  = intent.getIntExtra("ordernew_state", -10);
+						int order_state  = intent.getIntExtra("businessState", -10);
 						boolean isFw = intent.getBooleanExtra("isFw", false);
 						
 						if(isFw){

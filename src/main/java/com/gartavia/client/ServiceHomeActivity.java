@@ -89,9 +89,9 @@ public class ServiceHomeActivity extends Activity {
                         
                         Intent intent = new Intent(activity, ServiceDetailActivity.class);
                         Log.v(LOG_TAG, jObject.toString());
-                        // The whole category object goes to the detail screen as a JSON string
-                        // under the key "items".
-                        intent.putExtra("items", jObject.toString());
+                        // The detail screen reads the category's name and id.
+                        intent.putExtra("name", jObject.getString("name"));
+                        intent.putExtra("id", jObject.getString("id"));
                         
                         startActivity(intent);
                     } 

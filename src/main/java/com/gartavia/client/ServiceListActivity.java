@@ -58,14 +58,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.sourceforge.simcpux.WxPay;
+import com.gartavia.client.pay.WxPay;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.ZfbInfo;
-import pay.ZfbPay;
+import com.gartavia.client.pay.ZfbInfo;
+import com.gartavia.client.pay.ZfbPay;
 
 /**
  * 服务清单

@@ -50,6 +50,7 @@ public class SetActivity extends BaseActivity {
     @Bind(R.id.to_exit)
     Button toExit;
     private Intent intentweb;
+    private final String pageHost = System.getProperty("pages.url", "http://www.errands.example/");
     private UserCInfo userinfo = null;
 
     @Override
@@ -86,12 +87,12 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.cjwt_v:
                 intentweb.putExtra("title_txt", "常见问题");
-                intentweb.putExtra("url", "http://www.errands.example/views/webview/faqcustomer.html");
+                intentweb.putExtra("url", pageHost + "views/webview/faqcustomer.html");
                 startActivity(intentweb);
                 break;
             case R.id.gywm_v:
                 intentweb.putExtra("title_txt", "关于我们");
-                intentweb.putExtra("url", "http://www.errands.example/views/webview/abs.html");
+                intentweb.putExtra("url", pageHost + "views/webview/abs.html");
                 startActivity(intentweb);
                 break;
             case R.id.bbgx_v:

@@ -134,9 +134,8 @@ public class SiteActivity extends IActivity implements
 					intent.putExtra("longitude", longitude);
 					intent.putExtra("latitude", latitude);
 					intent.putExtra("cityCode", cityCode);
-					// 100003 is the code SiteAddActivity's result must echo for onActivityResult
-					// to pass it on.
-					startActivityForResult(intent, 100003);
+					// SiteAddActivity answers with REQUEST_SITE_ADD; onActivityResult passes it on.
+					startActivityForResult(intent, SiteAddActivity.REQUEST_SITE_ADD);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -145,9 +144,8 @@ public class SiteActivity extends IActivity implements
 		case R.id.to_site_map:
 			try {
 				Intent intent = new Intent(ac, SiteMapActivity.class);
-				// 100002 is the code SiteMapActivity must return as its resultCode to be
-				// forwarded.
-				startActivityForResult(intent, 100002);
+				// SiteMapActivity answers with REQUEST_SITE_MAP; onActivityResult passes it on.
+				startActivityForResult(intent, SiteMapActivity.REQUEST_SITE_MAP);
 			} catch (Exception e) {
 			}
 			break;
@@ -305,8 +303,8 @@ public class SiteActivity extends IActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
 		} else {
-			// Result codes are compared to request codes, so only a child that returns the same
-			// code it was started with (100002 or 100003) is forwarded; it is passed up as
+			// Result codes are compared to request codes, so a child that returns the code it was
+			// started with (REQUEST_SITE_MAP or REQUEST_SITE_ADD) is forwarded; it is passed up as
 			// REQUEST_SITE and this screen closes. A null data intent never forwards anything.
 			if (requestCode == resultCode) {
 				setResult(REQUEST_SITE, data);
@@ -484,7 +482,7 @@ public class SiteActivity extends IActivity implements
 							intenta.putExtra("longitude", latLonPoint.getLongitude()	+ "");
 							intenta.putExtra("latitude", latLonPoint.getLatitude() + "");
 							intenta.putExtra("cityCode", poiItem.getCityCode());
-							ac.startActivityForResult(intenta, 100003);
+							ac.startActivityForResult(intenta, SiteAddActivity.REQUEST_SITE_ADD);
 						}
 					}
 

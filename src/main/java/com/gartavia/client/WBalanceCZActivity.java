@@ -33,12 +33,12 @@ import com.x.async.utils.HttpAsyncUtils;
 import com.x.utils.L;
 import com.x.utils.Ts;
 
-import net.sourceforge.simcpux.WxPay;
+import com.gartavia.client.pay.WxPay;
 
 import org.json.JSONObject;
 
-import pay.ZfbInfo;
-import pay.ZfbPay;
+import com.gartavia.client.pay.ZfbInfo;
+import com.gartavia.client.pay.ZfbPay;
 
 /**
  * 余额充值

@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
         // The "url" extra is optional; without it the default home page is loaded, and a missing
         // "title_txt" leaves the title empty.
         if (url != null) onlineWebview.loadUrl(url);
-        else onlineWebview.loadUrl("http://www.home.example/");
+        else onlineWebview.loadUrl(System.getProperty("pages.url", "http://www.home.example/"));
     }
 
     @OnClick(R.id.title_back)

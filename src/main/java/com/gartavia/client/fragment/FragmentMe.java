@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.gartavia.client.LoginActivity;
-import com.gartavia.client.MainActivity;
+import android.support.v4.app.FragmentActivity;
 import com.gartavia.client.MeSiteActivity;
 import com.gartavia.client.MyShopActivity;
 import com.gartavia.client.R;
@@ -52,7 +52,7 @@ import com.x.utils.BitmapTools;
 import com.x.utils.L;
 import com.x.utils.ProgressDialogUtils;
 import com.x.utils.Ts;
-import com.x.view.CircleImageView;
+import com.gartavia.client.view.CircleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class FragmentMe extends Fragment{
 
 	private static final String TAG = "FragmentMe";
-	private MainActivity ac = null;
+	private FragmentActivity ac = null;// any host: the tab host it was written for is gone
 	private BitmapUtils bitmapUtils=null;
 
 	private SingleImgPickerUtil imageUtil;
@@ -141,7 +141,7 @@ public class FragmentMe extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ac=(MainActivity) getActivity();
+		ac=getActivity();
 		View v=inflater.inflate(R.layout.fragment_me, container,false);
 		ViewUtils.inject(this,v);
 		bitmapUtils = new BitmapUtils(ac);
@@ -190,7 +190,7 @@ public class FragmentMe extends Fragment{
 
 							String fileName =xzbh + "_" + rqq + "_1_" + userId + ".jpg";
 							final String path =xzbh + "/" + rq;
-							final String url = "http://www.service.example/img/" + path + "/" + fileName;
+							final String url = System.getProperty("img.host", "http://www.service.example/") + "img/" + path + "/" + fileName;
 
 							//封装上传的Json对象
 							JSONObject jsonObjectto = new JSONObject();
@@ -225,7 +225,7 @@ public class FragmentMe extends Fragment{
 													paramsf.addBodyParameter("name", fileName);
 
 													//上传图片
-													http.send(HttpRequest.HttpMethod.POST, "http://www.service.example/img/upload", paramsf, new RequestCallBack<String>() {
+													http.send(HttpRequest.HttpMethod.POST, System.getProperty("img.host", "http://www.service.example/") + "img/upload", paramsf, new RequestCallBack<String>() {
 														@Override
 														public void onStart() {
 															ProgressDialogUtils.progressDialogShow(ac);

@@ -107,14 +107,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.sourceforge.simcpux.WxPay;
+import com.gartavia.client.pay.WxPay;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.ZfbInfo;
-import pay.ZfbPay;
+import com.gartavia.client.pay.ZfbInfo;
+import com.gartavia.client.pay.ZfbPay;
 
 public class FragmentSendAddr extends Fragment implements
         OnClickListener, OnSeekChangeListener, OnMapStatusChangeListener,
@@ -1005,7 +1005,7 @@ public class FragmentSendAddr extends Fragment implements
 
                     } else {
 
-                        intent.putExtra("payMoney1", now);
+                        intent.putExtra("payMoney1", String.valueOf(now));
                         intent.putExtra("payMoney", "￥" + String.valueOf(now));
                         intent.putExtra("redAmount", redAmount);
 
@@ -1891,6 +1891,7 @@ public class FragmentSendAddr extends Fragment implements
                                         Log.e(TAG, "------------------------------------》1111111111");
                                     } else {
                                         aroundNumberTextView.setText("该地区暂未开通服务");
+                                        aroundNumberTextView.setVisibility(View.VISIBLE);
                                         aroundTimeTextView.setText("敬请期待");
                                     }
 

@@ -53,7 +53,7 @@ public class ServiceEvealutionDialog extends BaseDialog {
 		View inflate = View.inflate(context, R.layout.evealution_dialog, null);
 		mMakesure = ViewFindUtils.find(inflate, R.id.evealution_dialog_tv_makesure);
 		
-		inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor(""), dp2px(5)));
+		inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
 		return inflate;
 	}
 

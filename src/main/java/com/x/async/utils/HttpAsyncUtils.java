@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class HttpAsyncUtils {
 	protected static final String TAG = "HttpAsyncUtils";
-	public final static String IP = "http://www.api-service.example/";
+	public final static String IP = System.getProperty("backend.url", "http://www.api-service.example/");
 	public final static String UPIMG_URI = IP + "img/upload";
 	private static Dialog progressDialog;
 	public static long mCurrrequestexpiry = 1000l;

@@ -1,9 +1,15 @@
 package com.gartavia.client.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.gartavia.client.MainActivity;
+import com.gartavia.client.OrderDetailActivity;
+import com.gartavia.client.ServiceDetailNextActivity;
+import com.gartavia.client.ServiceListActivity;
+import com.x.utils.L;
 import com.x.utils.Ts;
 
 import java.io.UnsupportedEncodingException;
@@ -14,7 +20,7 @@ import java.net.URLEncoder;
  * 
  * 
  */
-public class CopyOfZfbPay {
+public class ZfbPay {
 	private static final String TAG = "FmptPay";
 
 	/**
@@ -127,6 +133,136 @@ public class CopyOfZfbPay {
 	 */
 	public static String getSignType() {
 		return "sign_type=\"RSA\"";
+	}
+
+	/**
+	 * 支付宝支付订单（单个/批量订单、小费、充值），成功后打开订单详情并关闭当前页面
+	 * 
+	 * @param ac
+	 * @param zfbInfo
+	 * @param sku
+	 *            订单号，为空时（充值）只关闭当前页面
+	 */
+	public static void doPay(final Activity ac, final ZfbInfo zfbInfo,
+			final String sku) {
+		pay(ac, zfbInfo, new Runnable() {
+			@Override
+			public void run() {
+				if (!TextUtils.isEmpty(sku)) {
+					Intent intent = new Intent(ac, OrderDetailActivity.class);
+					intent.putExtra("orderSku", sku);
+					ac.startActivity(intent);
+				}
+				ac.finish();
+			}
+		});
+	}
+
+	/**
+	 * 首页下单后支付宝支付，成功后打开订单详情，首页返回初始状态
+	 * 
+	 * @param ac
+	 * @param zfbInfo
+	 * @param sku
+	 * @param mainActivity
+	 */
+	public static void doPay(final Activity ac, final ZfbInfo zfbInfo,
+			final String sku, final MainActivity mainActivity) {
+		pay(ac, zfbInfo, new Runnable() {
+			@Override
+			public void run() {
+				if (!TextUtils.isEmpty(sku)) {
+					Intent intent = new Intent(ac, OrderDetailActivity.class);
+					intent.putExtra("orderSku", sku);
+					ac.startActivity(intent);
+				}
+				if (mainActivity != null) {
+					mainActivity.onkeyback();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 服务订单详情页支付宝付款
+	 * 
+	 * @param ac
+	 * @param zfbInfo
+	 * @param sku
+	 * @param type
+	 *            1：付款成功后结束服务
+	 */
+	public static void doPay(final Activity ac, final ZfbInfo zfbInfo,
+			final String sku, final int type) {
+		L.d(TAG, "doPay sku:" + sku);
+		pay(ac, zfbInfo, new Runnable() {
+			@Override
+			public void run() {
+				if (type == 1) {
+					ServiceDetailNextActivity.serviceFinish();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 服务订单列表支付宝付款
+	 * 
+	 * @param ac
+	 * @param zfbInfo
+	 * @param sku
+	 * @param type
+	 *            1：付款成功后结束服务
+	 */
+	public static void doPay2(final Activity ac, final ZfbInfo zfbInfo,
+			final String sku, final int type) {
+		L.d(TAG, "doPay2 sku:" + sku);
+		pay(ac, zfbInfo, new Runnable() {
+			@Override
+			public void run() {
+				if (type == 1) {
+					ServiceListActivity.serviceFinish();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 调起支付宝，支付成功（9000）时在UI线程执行onSuccess
+	 */
+	private static void pay(final Activity ac, final ZfbInfo zfbInfo,
+			final Runnable onSuccess) {
+		String sign = zfbInfo.getSign();
+		try {
+			sign = URLEncoder.encode(sign, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		final String payInfo = getOrderInfo(zfbInfo) + "&sign=\"" + sign
+				+ "\"&" + getSignType();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PayTask alipay = new PayTask(ac);
+				final String result = alipay.pay(payInfo);
+				ac.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						PayResult payResult = new PayResult(result);
+						String resultStatus = payResult.getResultStatus();
+						L.d(TAG, "pay result:" + result);
+						if (TextUtils.equals(resultStatus, "9000")) {
+							Ts.showShort(ac, "支付成功");
+							onSuccess.run();
+						} else if (TextUtils.equals(resultStatus, "8000")) {
+							Ts.showShort(ac, "支付结果确认中");
+						} else {
+							Ts.showShort(ac, "支付失败：" + resultStatus);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 }

@@ -1,0 +1,25 @@
+package com.gartavia.client.jsonbean;
+
+/**
+ * 跑客位置（订单轨迹），Gson解析
+ */
+public class PostmanPositionInfo {
+	private double latitude;
+	private double longitude;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+}

@@ -1,0 +1,55 @@
+package com.gartavia.client.jsonbean;
+
+import java.io.Serializable;
+
+/**
+ * 红包（优惠券），Gson解析
+ */
+public class RedEnvelope implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String sku;
+	private String type;
+	private String amount;
+	private String over;
+	private String expireAt;
+
+	public String getSku() {
+		return sku;
+	}
+
+	public void setSku(String sku) {
+		this.sku = sku;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public String getOver() {
+		return over;
+	}
+
+	public void setOver(String over) {
+		this.over = over;
+	}
+
+	public String getExpireAt() {
+		return expireAt;
+	}
+
+	public void setExpireAt(String expireAt) {
+		this.expireAt = expireAt;
+	}
+}

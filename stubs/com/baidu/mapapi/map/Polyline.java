@@ -1,0 +1,23 @@
+// Stand-in for the Baidu map SDK's Polyline: a line through points on the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline extends Overlay {
+    final List<LatLng> points;
+    final int width;
+    final int color;
+
+    Polyline(PolylineOptions o) {
+        points = new ArrayList<LatLng>(o.points);
+        width = o.width;
+        color = o.color;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Easemob chat SDK's EMNotifierEvent: one event (its kind and its data, an EMMessage for messages).
+package com.easemob;
+
+public class EMNotifierEvent {
+
+	public enum Event {
+		EventNewMessage, EventNewCMDMessage
+	}
+
+	private final Event event;
+	private final Object data;
+
+	public EMNotifierEvent(Event event, Object data) {
+		this.event = event;
+		this.data = data;
+	}
+
+	public Event getEvent() {
+		return event;
+	}
+
+	public Object getData() {
+		return data;
+	}
+}
