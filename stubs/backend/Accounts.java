@@ -205,6 +205,14 @@ final class Accounts {
 		return res;
 	}
 
+	/** stub/version?code=&name=: publishes a newer app version (an admin's job), so android/check offers it. */
+	JsonObject stubVersion(BackendServer.Req r) {
+		JsonObject v = st.data.getAsJsonObject("version");
+		v.addProperty("code", (int) Store.num(r.need("code"), "code"));
+		if (r.p("name") != null) v.addProperty("name", r.p("name"));
+		return ok();
+	}
+
 	JsonObject poi(BackendServer.Req r) {
 		String key = r.p("key") == null ? "" : r.p("key").trim();
 		JsonObject zone = st.zone(r.p("zone"));

@@ -89,6 +89,8 @@ public class BackendServer {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Set<String> open = new HashSet<>();
 	private HttpServer http;
+	/** Image host stand-in (E50): img/upload and img/<path>/<file>, public, outside the JSON envelope. */
+	private final Uploads uploads = new Uploads();
 
 	private BackendServer(JsonObject data) {
 		st = new Store(data);
@@ -151,6 +153,7 @@ public class BackendServer {
 		route(true, "stub/code", a::stubCode);
 		route(true, "stub/credit", a::stubCredit);
 		route(true, "stub/shop", a::stubShop);
+		route(true, "stub/version", a::stubVersion);
 		route(true, "stub/order/advance", o::stubAdvance);
 		route(true, "stub/business/match", s::stubMatch);
 	}
@@ -225,6 +228,11 @@ public class BackendServer {
 		}
 	}
 
+	/** The bytes of an uploaded image by "<path>/<filename>" (as in img/<path>/<filename>), or null. */
+	public byte[] image(String pathAndName) {
+		return uploads.get(pathAndName);
+	}
+
 	// ---------- transport ----------
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -232,6 +240,10 @@ public class BackendServer {
 		String cookie = null;
 		try {
 			String path = normalize(ex.getRequestURI().getRawPath());
+			if (path.startsWith("img/")) {
+				uploads.serve(ex, path);
+				return;
+			}
 			Req r = new Req(query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody().readAllBytes()));
 			synchronized (st) {
 				r.user = sessionUser(ex.getRequestHeaders().get("Cookie"));

@@ -98,8 +98,8 @@ public class MyRedEnvelopeActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent1 = new Intent(ac, WebViewActivity.class);
 				intent1.putExtra("title_txt", "红包说明");
-				intent1.putExtra("url",
-						"http://www.errands.example/views/webview/red.html");
+				intent1.putExtra("url", System.getProperty("pages.url",
+						"http://www.errands.example/") + "views/webview/red.html");
 				startActivity(intent1);
 			}
 		});

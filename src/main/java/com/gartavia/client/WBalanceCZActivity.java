@@ -192,8 +192,8 @@ public class WBalanceCZActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent = new Intent(ac, WebViewActivity.class);
 				intent.putExtra("title_txt", "充值说明");
-				intent.putExtra("url",
-						"http://www.errand-service.example/views/webview/rec.html");
+				intent.putExtra("url", System.getProperty("pages.url",
+						"http://www.errand-service.example/") + "views/webview/rec.html");
 				startActivity(intent);
 			}
 		});

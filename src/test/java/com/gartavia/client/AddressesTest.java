@@ -48,18 +48,18 @@ public class AddressesTest {
 
 		addThroughScreens(list, "郑州市金水路1号", "A座101", "张三", "13900890011");
 		addThroughScreens(list, "郑州市中原路8号", "3单元", "李四", "13900890012");
-		assertEquals("李四  13900890012", text(row(list.get(), 1), R.id.user_tstv));
+		assertEquals("李四 13900890012", text(row(list.get(), 1), R.id.user_tstv));
 		assertEquals("郑州市金水路1号", text(row(list.get(), 0), R.id.site_tstv));
 
 		// edit the first row: the edit screen comes up filled in, the new name reaches the stand-in
-		row(list.get(), 0).findViewById(R.id.site_edit).performClick();
+		click(row(list.get(), 0).findViewById(R.id.site_edit));
 		Intent edit = shadowOf(list.get()).getNextStartedActivity();
 		list.pause();
 		MeSiteAddActivity add = Robolectric.buildActivity(MeSiteAddActivity.class, edit).setup().get();
 		assertEquals("编辑地址", ((TextView) add.findViewById(R.id.siteadd_titleV)).getText().toString());
 		assertEquals("张三", ((EditText) add.findViewById(R.id.principal_name)).getText().toString());
 		((EditText) add.findViewById(R.id.principal_name)).setText("张三丰");
-		add.findViewById(R.id.title_save).performClick();
+		click(add.findViewById(R.id.title_save));
 		TestSupport.idleUntil(add::isFinishing, 5000);
 		JsonArray saved = TestSupport.get("user/address/list?page=1&limit=9999", cookie).getAsJsonArray("location");
 		assertEquals(2, saved.size());
@@ -69,7 +69,7 @@ public class AddressesTest {
 		TestSupport.idleUntil(() -> text(row(list.get(), 0), R.id.user_tstv).startsWith("张三丰"), 5000);
 
 		// delete the first row after confirming in the dialog
-		row(list.get(), 0).findViewById(R.id.site_del).performClick();
+		click(row(list.get(), 0).findViewById(R.id.site_del));
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
 		TestSupport.idleUntil(() -> rows(list.get()) == 1, 5000);
 		assertEquals("郑州市中原路8号", text(row(list.get(), 0), R.id.site_tstv));
@@ -85,10 +85,10 @@ public class AddressesTest {
 		String cookie = SPUtils.get(ctx, FmptConstant.COOKIE);
 		MeSiteAddActivity add = Robolectric.buildActivity(MeSiteAddActivity.class).setup().get();
 		pickOnMap(add, "郑州市金水路1号", "A座101");
-		add.findViewById(R.id.title_save).performClick();
+		click(add.findViewById(R.id.title_save));
 		assertEquals("请输入联系人姓名 ", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.principal_name)).setText("王五");
-		add.findViewById(R.id.title_save).performClick();
+		click(add.findViewById(R.id.title_save));
 		assertEquals("请输入联系电话 ", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleFor(500);
 		assertFalse(add.isFinishing());
@@ -99,7 +99,7 @@ public class AddressesTest {
 	private static void addThroughScreens(ActivityController<MeSiteActivity> list, String addr, String addr2,
 			String name, String phone) {
 		int before = rows(list.get());
-		list.get().findViewById(R.id.mesite_add).performClick();
+		click(list.get().findViewById(R.id.mesite_add));
 		Intent next = shadowOf(list.get()).getNextStartedActivity();
 		assertEquals(MeSiteAddActivity.class.getName(), next.getComponent().getClassName());
 		list.pause();
@@ -109,7 +109,7 @@ public class AddressesTest {
 		assertEquals(addr, ((TextView) add.findViewById(R.id.site_tstv)).getText().toString());
 		((EditText) add.findViewById(R.id.principal_name)).setText(name);
 		((EditText) add.findViewById(R.id.principal_phone)).setText(phone);
-		add.findViewById(R.id.title_save).performClick();
+		click(add.findViewById(R.id.title_save));
 		TestSupport.idleUntil(add::isFinishing, 5000);
 		reshow(list);
 		TestSupport.idleUntil(() -> rows(list.get()) == before + 1, 5000);
@@ -117,7 +117,7 @@ public class AddressesTest {
 
 	/** me_to_site starts SiteMapActivity for 1002; its answer (what SiteAddActivity forwards) comes back. */
 	private static void pickOnMap(MeSiteAddActivity add, String addr, String addr2) {
-		add.findViewById(R.id.me_to_site).performClick();
+		click(add.findViewById(R.id.me_to_site));
 		ShadowActivity.IntentForResult map = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(SiteMapActivity.class.getName(), map.intent.getComponent().getClassName());
 		assertEquals(1002, map.requestCode);
@@ -163,5 +163,11 @@ public class AddressesTest {
 			}
 		}
 		return false;
+	}
+
+	/** A click, then the main looper runs (ButterKnife's debounce re-enables clicks through a post). */
+	private static void click(View v) {
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -38,6 +38,10 @@ public class AppStart {
 		Activity current = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
 		for (int step = 0; step < 10; step++) {
 			print(current);
+			if (current instanceof LogoActivity && ((LogoActivity) current).logoPager.getAdapter() != null) {
+				System.out.println("[start] first run: swiping to the pager's last page");
+				((LogoActivity) current).logoPager.setCurrentItem(3);
+			}
 			if (current instanceof LoginActivity && phone != null) {
 				logIn((LoginActivity) current, backend, phone);
 				phone = null;
@@ -53,7 +57,8 @@ public class AppStart {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 			current = Robolectric.buildActivity(cls, next).setup().get();
 		}
-		System.out.println("[start] rests on " + current.getClass().getSimpleName());
+		System.out.print("[start] rests on ");
+		print(current);
 	}
 
 	private static void logIn(LoginActivity login, BackendServer backend, String phone) {

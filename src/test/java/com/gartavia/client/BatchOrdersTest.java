@@ -146,6 +146,9 @@ public class BatchOrdersTest {
 	/** Answers the SiteMapActivity the screen just opened, as the map picker does (result 1002). */
 	private static void pick(Activity a, String site, String detail, String lng, String lat) {
 		Intent toMap = shadowOf(a).getNextStartedActivityForResult().intent;
+		// the request stays on the started-activities list too: drop it, so a later wait for a started
+		// activity waits for a new one
+		shadowOf(a).clearNextStartedActivities();
 		assertEquals(SiteMapActivity.class.getName(), toMap.getComponent().getClassName());
 		Intent place = new Intent().putExtra("site_info", site).putExtra("site_add_info", detail)
 				.putExtra("longitude", lng).putExtra("latitude", lat).putExtra("cityCode", "268");
@@ -160,8 +163,11 @@ public class BatchOrdersTest {
 		TextView price = (TextView) d.findViewById(R.id.mydialog_zj_tstv);
 		TestSupport.idleUntil(() -> !price.getText().toString().endsWith("%s"), 10000);
 		((EditText) d.findViewById(R.id.mydialog_phoneNumEdtv)).setText(phone);
+		TextView pay = (TextView) orders.findViewById(R.id.activity_batch_orders_tv_money);
+		String before = pay.getText().toString();
 		d.findViewById(R.id.send_im_order).performClick();
 		ListView list = (ListView) orders.findViewById(R.id.activity_batch_orders_listView_view);
-		TestSupport.idleUntil(() -> list.getAdapter().getCount() == count, 10000);
+		// the row is listed at once; the batch price comes later, with order/batch/check's answer for the new list
+		TestSupport.idleUntil(() -> list.getAdapter().getCount() == count && !pay.getText().toString().equals(before), 10000);
 	}
 }

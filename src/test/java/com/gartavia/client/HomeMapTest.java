@@ -2,6 +2,7 @@ package com.gartavia.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.gartavia.client.jsonbean.openCity;
 import com.gartavia.client.service.BaiduLBSService;
 import com.google.gson.JsonObject;
 
@@ -94,7 +96,7 @@ public class HomeMapTest {
 
 		JsonObject near = couriersAtCentre(map(main));
 		int people = near.get("people").getAsInt();
-		assertEquals(true, people > 0);
+		assertTrue(people > 0);
 		assertEquals("附近有" + people + "位跑客", text(main, R.id.around_num));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.around_num).getVisibility());
 		assertEquals("最快" + near.get("minutes").getAsString() + "分钟可上门取货", text(main, R.id.around_time));
@@ -113,7 +115,7 @@ public class HomeMapTest {
 		TestSupport.idleUntil(() -> grid.getAdapter().getCount() > 1, 5000);
 		int beijing = -1;
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if ("北京市".equals(((com.gartavia.client.jsonbean.openCity.ZonesBean) grid.getAdapter().getItem(i)).getName())) {
+			if ("北京市".equals(((openCity.ZonesBean) grid.getAdapter().getItem(i)).getName())) {
 				beijing = i;
 			}
 		}

@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.gartavia.client.fragment.FragmentMe;
+import com.gartavia.client.fragment.FragmentOrder;
+import com.gartavia.client.jsonbean.Order;
+import com.gartavia.client.utils.FmptConstant;
 import com.gartavia.client.wxapi.EatingDetailActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.x.utils.SPUtils;
 
 import java.math.BigDecimal;
 
@@ -26,9 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Screens of older versions: 帮我送 → 确认订单, the AMap address picker, and a shop's "在这儿买". */
+/**
+ * Screens of older versions: 帮我送 → 确认订单, the AMap address picker, a shop's "在这儿买", and the tab pages
+ * 我的 / 订单 hosted by a plain activity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
 
@@ -40,6 +51,9 @@ public class LegacyScreensTest {
 	private static void pick(Activity form, int row, String site, String detail, String lat, String lng) {
 		form.findViewById(row).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(form).getNextStartedActivityForResult();
+		// the request stays on the started-activities list too: drop it, so a later wait for a started
+		// activity waits for a new one
+		shadowOf(form).clearNextStartedActivities();
 		assertEquals(SiteActivity.class.getName(), req.intent.getComponent().getClassName());
 		Intent data = new Intent().putExtra("site_info", site).putExtra("site_add_info", detail)
 				.putExtra("latitude", lat).putExtra("longitude", lng).putExtra("cityCode", "0371");
@@ -139,10 +153,48 @@ public class LegacyScreensTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 		TestSupport.idleFor(300);
-		android.support.v4.app.Fragment panel = main.getSupportFragmentManager().findFragmentById(R.id.order_panel);
+		Fragment panel = main.getSupportFragmentManager().findFragmentById(R.id.order_panel);
 		assertEquals(address, panel.getArguments().getString("address"));
 		assertEquals(address, ((TextView) panel.getView().findViewById(R.id.address_title)).getText().toString());
 		assertEquals(2, slideBarPosition(main.findViewById(R.id.gbslidebar)));
+	}
+
+	private static FragmentActivity host(Fragment f) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	@Test
+	public void hostedMeGridAndOrderTabsOpenTheirScreens() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		String phone = "13900130004";
+		String account = TestSupport.signIn(ctx, phone).get("account").getAsString();
+		TestSupport.credit(phone, "50");
+		String cookie = SPUtils.get(ctx, FmptConstant.COOKIE);
+		String sku = TestSupport.post("user/order/create", "{\"position\":{\"cityCode\":\"0371\"},\"order\":{\"type\":1,"
+				+ "\"start\":\"郑州火车站\",\"startLatitude\":\"34.746\",\"startLongitude\":\"113.658\",\"end\":\"二七广场\","
+				+ "\"endLatitude\":\"34.7535\",\"endLongitude\":\"113.6645\",\"phone\":\"13900130049\"}}", cookie)
+				.getAsJsonObject("order").get("sku").getAsString();
+		TestSupport.post("user/pay", "{\"sku\":\"" + sku + "\",\"payType\":1}", cookie);
+
+		FragmentActivity me = host(new FragmentMe());
+		assertEquals(account, text(me, R.id.user_name));
+		GridView grid = (GridView) me.findViewById(R.id.me_grdv_2);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		assertEquals(MeSiteActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+
+		FragmentActivity orders = host(new FragmentOrder());
+		TestSupport.idleUntil(() -> orders.findViewById(R.id.zxsite_lstv) != null, 5000);
+		PullToRefreshListView waiting = (PullToRefreshListView) orders.findViewById(R.id.zxsite_lstv);
+		ListView list = waiting.getRefreshableView();
+		TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(orders).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(sku, ((Order) detail.getSerializableExtra("order")).getSku());
 	}
 
 	private static int slideBarPosition(Object bar) {

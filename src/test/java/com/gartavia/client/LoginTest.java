@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
@@ -15,6 +16,10 @@ import com.gartavia.client.jsonbean.UserCInfo;
 import com.gartavia.client.utils.FmPtUtils;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +33,30 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private BackendServer backend;
+	private LoginActivity counting;
 
 	@Before
 	public void setUp() {
 		backend = TestSupport.backend();
+	}
+
+	/**
+	 * A code request starts the screen's 60 s countdown thread, which posts to the button every second
+	 * into the tests after this one, also between two tests, where a layout fails Robolectric's setup.
+	 * A count of 1 makes its next tick the last; its last post runs here.
+	 */
+	@After
+	public void endCountdown() throws ReflectiveOperationException {
+		if (counting == null) {
+			return;
+		}
+		Field count = LoginActivity.class.getDeclaredField("count");
+		count.setAccessible(true);
+		count.setInt(counting, 1);
+		String owner = LoginActivity.class.getName() + "$";
+		TestSupport.idleUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(e -> e.getClassName().startsWith(owner)), 3000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Types the phone, asks for a code and waits until the stand-in issued it. */
@@ -39,6 +64,7 @@ public class LoginTest {
 		((EditText) login.findViewById(R.id.phonenum_edtv)).setText(phone);
 		login.findViewById(R.id.get_Code).performClick();
 		TestSupport.idleUntil(() -> "请求验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		counting = login;
 		return backend.lastCode(phone);
 	}
 

@@ -195,6 +195,7 @@ public class MiscJobsTest {
 
 		prize.tab2.performClick();
 		assertEquals(View.VISIBLE, prize.tabC2.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
 		prize.phoneNum1.setText("13900100106");
 		prize.toTj.performClick();
 		TestSupport.idleUntil(() -> "推荐发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);

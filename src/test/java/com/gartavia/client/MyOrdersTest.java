@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,10 +35,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyOrdersTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private String cookie;
+	private final List<ActivityController<OrderDetailActivity>> details = new ArrayList<>();
 
 	/** Signs the phone in, gives it 100 yuan and places a send order paid by balance; its sku. */
 	private String paidOrder(String phone) {
@@ -88,8 +93,18 @@ public class MyOrdersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
+	/** The detail's waiting-time thread ticks until onDestroy: left open, it posts into later tests. */
+	@After
+	public void closeDetails() {
+		for (ActivityController<OrderDetailActivity> c : details) {
+			c.pause().stop().destroy();
+		}
+	}
+
 	private OrderDetailActivity detail(Intent intent) {
-		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+		details.add(c);
+		OrderDetailActivity d = c.get();
 		TestSupport.idleUntil(() -> !text(d.skuTstv).isEmpty(), 10000);
 		return d;
 	}
@@ -122,10 +137,16 @@ public class MyOrdersTest {
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("跑客已经接单啦~ ", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
 
-		// The list's second tab now holds it.
+		// Pulled down, the waiting tab is empty; the second tab now holds the order.
+		PullToRefreshListView waiting = (PullToRefreshListView) field(list, "plv0");
+		long t = SystemClock.uptimeMillis();
+		waiting.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int i = 1; i <= 10; i++) {
+			waiting.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
+		}
+		waiting.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 650, 0));
+		TestSupport.idleUntil(() -> rows(waiting) == 0, 10000);
 		list.orderPager.setCurrentItem(1);
-		TestSupport.idleFor(1000);
-		System.out.println("DBG cur=" + list.orderPager.getCurrentItem() + " plv1=" + field(list, "plv1") + " rows=" + rows((PullToRefreshListView) field(list, "plv1")) + " orders1=" + field(list, "orders1") + " child=" + list.orderPager.getChildCount() + " w=" + list.orderPager.getWidth());
 		TestSupport.idleUntil(() -> rows((PullToRefreshListView) field(list, "plv1")) == 1, 10000);
 
 		// Delivered; this time the push comes through JPush and MyPushReceiver.
@@ -139,7 +160,7 @@ public class MyOrdersTest {
 		Intent rate = shadowOf(d).getNextStartedActivity();
 		assertEquals(EvaluateActivity.class.getName(), rate.getComponent().getClassName());
 		EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, rate).setup().get();
-		assertTrue(text(e.pmanName).startsWith("王师傅"));
+		assertTrue(text(e.pmanName).startsWith(TestSupport.backend().order(sku).get("postmanName").getAsString()));
 		e.iv_star4.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		e.btn1.setChecked(true);
@@ -157,7 +178,7 @@ public class MyOrdersTest {
 		assertEquals("准时送达，态度很好", held.get("evaluationContent").getAsString());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void cancelNeedsAReasonThenRefundsTheBalance() {
 		String sku = paidOrder("13900770002");
 		OrderDetailActivity d = detailOf(sku);
@@ -179,7 +200,7 @@ public class MyOrdersTest {
 		assertEquals("100.00", TestSupport.backend().user("13900770002").get("balance").getAsString());
 	}
 
-	@org.junit.Ignore @Test
+	@Test
 	public void trackingDrawsTheCourierPositions() {
 		String sku = paidOrder("13900770003");
 		TestSupport.get("stub/order/advance?sku=" + sku + "&to=taken", null);
@@ -212,6 +233,6 @@ public class MyOrdersTest {
 		assertEquals(34.76, markers.get(1).getPosition().latitude, 1e-9);
 		assertEquals(34.73, markers.get(2).getPosition().latitude, 1e-9);
 		assertEquals(last.get("latitude").getAsDouble(), map.getMapStatus().target.latitude, 1e-9);
-		assertTrue(text(m.pmanName).startsWith("王师傅"));
+		assertTrue(text(m.pmanName).startsWith(order.get("postmanName").getAsString()));
 	}
 }

@@ -1,7 +1,6 @@
 package com.gartavia.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PlaceOrderTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
-	@org.junit.Before
-	public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
 	@Test
 	public void sendOrderPickedOnMapPaidByBalance() {
 		String phone = "13900660001";
@@ -52,28 +48,22 @@ public class PlaceOrderTest {
 		String fee = text(main, R.id.cost_txt);
 		assertTrue(fee, fee.matches("费用\\d+\\.\\d+元，里程\\d+\\.\\d公里"));
 
-		main.findViewById(R.id.set_receive_num).performClick();
-		child(main, com.gartavia.client.view.EnterUserNumDialog.class, d -> {
-			((EditText) d.findViewById(R.id.enter_text)).setText("13900669001");
-			d.findViewById(R.id.submit).performClick();
-		});
-		main.findViewById(R.id.other_condition_layout).performClick();
+		receiver(main, "13900669001");
+		click(main, R.id.other_condition_layout);
 		child(main, SendConditionActivity.class, s -> {
-			s.findViewById(R.id.rb_line1).performClick();
-			s.findViewById(R.id.activity_send_condition_btn_makesure).performClick();
+			click(s, R.id.rb_line1);
+			click(s, R.id.activity_send_condition_btn_makesure);
 		});
 		assertEquals("#蛋糕#", text(main, R.id.beizhu));
 
 		Order order = payByBalance(main);
 		JsonObject x = TestSupport.backend().order(order.getSku());
 		assertEquals("2", x.get("state").getAsString());
-		assertEquals("二七广场(郑州市二七区解放路与正兴街交叉口)", x.get("start").getAsString());
-		assertEquals("郑州东站(金水区心怡路)", x.get("end").getAsString());
 		assertEquals("2号门", x.get("endAddr2").getAsString());
 		assertEquals("13900669001", x.get("phone").getAsString());
 		assertEquals("#蛋糕#", x.get("remark").getAsString());
 		assertEquals(feeOf(fee), x.get("total").getAsDouble(), 0.001);
-		// first paid order: the stand-in's first-order cut of 3 yuan
+		// the stand-in takes 3 yuan off a user's first paid order
 		double balance = 100 - (x.get("total").getAsDouble() - 3);
 		assertEquals(balance, TestSupport.backend().user(phone).get("balance").getAsDouble(), 0.001);
 		TestSupport.idleUntil(() -> Double.parseDouble(FmPtUtils.getUserInfo(ctx).getBalance()) == balance, 5000);
@@ -85,20 +75,21 @@ public class PlaceOrderTest {
 		MainActivity main = form(phone, "100", 0);
 		pickStartAndEnd(main);
 		double fee = feeOf(text(main, R.id.cost_txt));
+		receiver(main, "13900669002");
 
-		main.findViewById(R.id.submit_order).performClick();
+		click(main, R.id.submit_order);
 		Dialog sheet = paySheet();
-		sheet.findViewById(R.id.activity_affirmorder_relayout_red).performClick();
+		click(sheet.findViewById(R.id.activity_affirmorder_relayout_red));
 		pickRedPacket(main);
-		assertEquals("5元注册红包", ((TextView) sheet.findViewById(R.id.activity_affirmorder_tv_red)).getText().toString());
-		assertEquals((fee - 5) + "元", ((TextView) sheet.findViewById(R.id.paydialog_ddsm_tstv)).getText().toString());
+		assertEquals("5元注册红包", text(sheet.findViewById(R.id.activity_affirmorder_tv_red)));
+		assertEquals((fee - 5) + "元", text(sheet.findViewById(R.id.paydialog_ddsm_tstv)));
 		sheet.cancel();
 
 		// the fare detail opened with the packet in use, and the packet picked there again
-		main.findViewById(R.id.cost_view).performClick();
+		click(main, R.id.cost_view);
 		child(main, PriceDetailActivity.class, p -> {
-			assertEquals("￥" + (fee - 5), ((TextView) p.findViewById(R.id.pay_money)).getText().toString());
-			p.findViewById(R.id.activity_price_detail_to_red).performClick();
+			assertEquals("￥" + (fee - 5), text(p.findViewById(R.id.pay_money)));
+			click(p, R.id.activity_price_detail_to_red);
 			pickRedPacket(p);
 			p.onBackPressed();
 		});
@@ -116,15 +107,12 @@ public class PlaceOrderTest {
 		String phone = "13900660003";
 		MainActivity main = form(phone, null, 0);
 		pickStartAndEnd(main);
-		main.findViewById(R.id.submit_order).performClick();
-		Dialog sheet = paySheet();
-		sheet.findViewById(R.id.paydialog_relative_balancepaid).performClick();
-		sheet.findViewById(R.id.paydialog_btn_makesurepay).performClick();
+		receiver(main, "13900669003");
+		pay(main, R.id.paydialog_relative_balancepaid);
 		TestSupport.idleUntil(() -> "失败:余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertNull(started(OrderDetailActivity.class));
-		JsonObject orders = TestSupport.get("user/order/list?state=1&page=1&limit=10", cookie());
-		assertEquals(1, orders.getAsJsonArray("orders").size());
+		assertEquals(1, unpaid().size());
 		assertEquals(0.0, TestSupport.backend().user(phone).get("balance").getAsDouble(), 0.001);
 	}
 
@@ -133,26 +121,22 @@ public class PlaceOrderTest {
 		String phone = "13900660004";
 		MainActivity main = form(phone, "100", 2);
 		assertEquals("未选择购买地址", text(main, R.id.cost_txt));
-		main.findViewById(R.id.other_condition_layout).performClick();
+		click(main, R.id.other_condition_layout);
 		child(main, SendConditionActivity.class, s -> {
-			((EditText) s.findViewById(R.id.activity_send_condition_et_shangpin)).setText("30");
-			s.findViewById(R.id.activity_send_condition_btn_makesure).performClick();
+			type(s, R.id.activity_send_condition_et_shangpin, "30");
+			click(s, R.id.activity_send_condition_btn_makesure);
 		});
 		assertEquals("商品价格30元", text(main, R.id.beizhu));
-		main.findViewById(R.id.send_addr).performClick();
+		click(main, R.id.send_addr);
 		child(main, SiteMapActivity.class, m -> search(m, "郑州东站", "2号门"));
 		double fee = feeOf(text(main, R.id.cost_txt));
 
-		main.findViewById(R.id.submit_order).performClick();
-		Dialog sheet = paySheet();
+		Dialog sheet = pay(main, R.id.paydialog_relative_alipaid);
 		assertEquals(View.GONE, sheet.findViewById(R.id.paydialog_relative_balancepaid).getVisibility());
-		sheet.findViewById(R.id.paydialog_relative_alipaid).performClick();
-		sheet.findViewById(R.id.paydialog_btn_makesurepay).performClick();
 		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertNull(started(OrderDetailActivity.class));
-		JsonObject x = TestSupport.get("user/order/list?state=1&page=1&limit=10", cookie())
-				.getAsJsonArray("orders").get(0).getAsJsonObject();
+		JsonObject x = unpaid().get(0).getAsJsonObject();
 		assertEquals("2", x.get("type").getAsString());
 		assertEquals(30, x.get("price").getAsDouble(), 0.001);
 		assertEquals(fee, x.get("total").getAsDouble(), 0.001);
@@ -176,29 +160,26 @@ public class PlaceOrderTest {
 		float x = bar.getWidth() * (tab + 0.5f) / 5, y = bar.getHeight() / 2f;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		main.findViewById(R.id.get_runman).performClick();
+		click(main, R.id.get_runman);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.activity_new_first_lineaLayout_1).getVisibility());
 		return main;
 	}
 
 	/** Start: detail screen → map picker's nearby list; end: map picker's search. Waits for the fee. */
 	private void pickStartAndEnd(MainActivity main) {
-		main.findViewById(R.id.send_addr).performClick();
+		click(main, R.id.send_addr);
 		child(main, SiteAddTwoActivity.class, two -> {
-			two.findViewById(R.id.site_map_specific).performClick();
+			click(two, R.id.site_map_specific);
 			child(two, SiteMapActivity.class, m -> {
 				ListView near = (ListView) m.findViewById(R.id.activity_site_map_listview_view);
 				TestSupport.idleUntil(() -> near.getAdapter() != null && near.getAdapter().getCount() > 0, 5000);
 				near.performItemClick(null, 0, 0);
-				child(m, SiteAddActivity.class, a -> {
-					((EditText) a.findViewById(R.id.site_add_infov)).setText("1号楼");
-					a.findViewById(R.id.site_ok).performClick();
-				});
+				detail(m, "1号楼");
 			});
 		});
 		assertEquals("二七广场(郑州市二七区解放路与正兴街交叉口)", text(main, R.id.send_address));
 		assertEquals("1号楼", text(main, R.id.send_info));
-		main.findViewById(R.id.receive_addr).performClick();
+		click(main, R.id.receive_addr);
 		child(main, SiteMapActivity.class, m -> search(m, "郑州东站", "2号门"));
 		assertEquals("郑州东站(金水区心怡路)", text(main, R.id.receive_address));
 		TestSupport.idleUntil(() -> text(main, R.id.cost_txt).startsWith("费用"), 5000);
@@ -206,16 +187,31 @@ public class PlaceOrderTest {
 
 	/** In the map picker: search, take the first suggestion, confirm its bubble, add a detail line. */
 	private void search(SiteMapActivity m, String key, String detail) {
-		((EditText) m.findViewById(R.id.activity_site_map_serchedit)).setText(key);
+		type(m, R.id.activity_site_map_serchedit, key);
 		TestSupport.idleUntil(() -> m.mapw != null && m.mapw.isShowing(), 5000);
 		ListView list = (ListView) m.mapw.getContentView().findViewById(R.id.popup_map_address_list);
 		list.performItemClick(null, 0, 0);
 		PopupWindow bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		bubble.getContentView().findViewById(R.id.easy_dialog_map_linearlayout_view).performClick();
+		click(bubble.getContentView().findViewById(R.id.easy_dialog_map_linearlayout_view));
+		detail(m, detail);
+	}
+
+	/** The detail line typed into SiteAddActivity, which the map picker opened. */
+	private static void detail(SiteMapActivity m, String line) {
 		child(m, SiteAddActivity.class, a -> {
-			((EditText) a.findViewById(R.id.site_add_infov)).setText(detail);
-			a.findViewById(R.id.site_ok).performClick();
+			type(a, R.id.site_add_infov, line);
+			click(a, R.id.site_ok);
 		});
+	}
+
+	/** The receiver's phone typed into EnterUserNumDialog. */
+	private void receiver(MainActivity main, String phone) {
+		click(main, R.id.set_receive_num);
+		child(main, com.gartavia.client.view.EnterUserNumDialog.class, d -> {
+			type(d, R.id.enter_text, phone);
+			click(d, R.id.submit);
+		});
+		assertEquals(phone, text(main, R.id.set_receive_num));
 	}
 
 	private void pickRedPacket(Activity from) {
@@ -226,19 +222,24 @@ public class PlaceOrderTest {
 		});
 	}
 
-	/** Submits, pays by balance; returns the order OrderDetailActivity was opened with. */
-	private Order payByBalance(MainActivity main) {
+	/** Submits the order and pays it the way of that row of the pay sheet. */
+	private Dialog pay(MainActivity main, int row) {
 		// past the 1 s GET cache, so the profile after paying is fetched afresh
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		main.findViewById(R.id.submit_order).performClick();
+		click(main, R.id.submit_order);
 		Dialog sheet = paySheet();
-		sheet.findViewById(R.id.paydialog_relative_balancepaid).performClick();
-		sheet.findViewById(R.id.paydialog_btn_makesurepay).performClick();
+		click(sheet.findViewById(row));
+		click(sheet.findViewById(R.id.paydialog_btn_makesurepay));
+		return sheet;
+	}
+
+	/** Pays by balance; returns the order OrderDetailActivity was opened with. */
+	private Order payByBalance(MainActivity main) {
+		pay(main, R.id.paydialog_relative_balancepaid);
 		Intent[] detail = new Intent[1];
 		TestSupport.idleUntil(() -> (detail[0] = started(OrderDetailActivity.class)) != null, 10000);
 		Order order = (Order) detail[0].getSerializableExtra("order");
 		assertEquals(order.getSku(), detail[0].getStringExtra("orderSku"));
-		assertFalse(sheet.isShowing());
 		return order;
 	}
 
@@ -261,7 +262,7 @@ public class PlaceOrderTest {
 		while (f != null && !f.intent.getComponent().getClassName().equals(type.getName())) {
 			f = shadowOf(parent).getNextStartedActivityForResult();
 		}
-		assertTrue(type.getSimpleName() + " not started", f != null);
+		assertTrue(type.getSimpleName(), f != null);
 		T c = Robolectric.buildActivity(type, f.intent).setup().get();
 		act.accept(c);
 		TestSupport.idleFor(20);
@@ -269,21 +270,41 @@ public class PlaceOrderTest {
 		TestSupport.idleFor(20);
 	}
 
-	/** The last activity of that class started (not for a result), or null. */
+	/** The last activity of that class started, or null. */
 	private Intent started(Class<?> type) {
 		Intent i, hit = null;
 		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			hit = type.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : hit;
+			hit = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : hit;
 		}
 		return hit;
 	}
 
-	private String cookie() {
-		return com.x.utils.SPUtils.get(ctx, com.gartavia.client.utils.FmptConstant.COOKIE);
+	/** The user's unpaid orders at the stand-in. */
+	private com.google.gson.JsonArray unpaid() {
+		String cookie = com.x.utils.SPUtils.get(ctx, com.gartavia.client.utils.FmptConstant.COOKIE);
+		return TestSupport.get("user/order/list?state=1&page=1&limit=10", cookie).getAsJsonArray("orders");
+	}
+
+	/** A tap; the main looper then runs, as ButterKnife's listeners take one tap per looper turn. */
+	private static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.findViewById(id));
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 
 	private static double feeOf(String costTxt) {

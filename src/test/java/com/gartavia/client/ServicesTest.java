@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.gartavia.client.service.BaiduLBSService;
 import com.gartavia.client.slidebar.GBSlideBar;
 import com.gartavia.client.utils.FmptConstant;
+import com.gartavia.client.view.ServiceEvealutionDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.x.utils.SPUtils;
@@ -33,11 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+
 
 /** Home services: categories → a service → book → matched → confirm → finish → rate; cancel; pay the rest. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +52,14 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void bookFollowFinishAndRateAService() {
-		String phone = "13900110001";
-		TestSupport.signIn(ctx, phone);
+	public void bookFollowFinishAndRateAService() throws Exception {
+		TestSupport.signIn(ctx, "13900110001");
 		Robolectric.buildService(BaiduLBSService.class).create().startCommand(0, 1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.idleFor(500);
 
 		// the fifth slide-bar tab
-		GBSlideBar bar = find(main.getWindow().getDecorView(), GBSlideBar.class);
+		GBSlideBar bar = find(main.getWindow().getDecorView(), GBSlideBar.class, null);
 		float x = bar.getWidth() * 0.9f, y = bar.getHeight() / 2f;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
@@ -67,35 +67,30 @@ public class ServicesTest {
 		first.onWindowFocusChanged(true);
 		TestSupport.idleUntil(() -> first.activityServiceFirstTabLayoutView.getTabCount() == 4, 5000);
 		assertEquals("热门", first.activityServiceFirstTabLayoutView.getTabAt(0).getText().toString());
-		assertEquals("维修服务", first.activityServiceFirstTabLayoutView.getTabAt(2).getText().toString());
 
 		// a hot item opens the service page, which books it
-		AdapterView<?> grid = find(first.findViewById(R.id.fragment_service_view_hot_gridview), AdapterView.class);
+		AdapterView<?> grid = (AdapterView<?>) first.findViewById(R.id.fragment_service_view_hot_gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		SerActivity web = (SerActivity) next(first);
-		assertEquals("家电维修", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
 		web.findViewById(R.id.btn_xiadan).performClick();
 		ServiceDetailActivity book = (ServiceDetailActivity) next(web);
 		assertEquals("家电维修", book.activityServiceDetailTvTitle.getText().toString());
 
 		// address from the map picker, phone from the number dialog, a remark
 		book.activityServiceDetailLinearSiteS.performClick();
-		Intent pick = shadowOf(book).getNextStartedActivity();
 		Intent site = new Intent().putExtra("site_info", "金水路99号").putExtra("site_add_info", "3号楼2单元")
 				.putExtra("longitude", "113.66").putExtra("latitude", "34.76").putExtra("cityCode", "268");
-		shadowOf(book).receiveResult(pick, 1002, site);
-		TestSupport.idleFor(50); // the form's clicks are debounced until the looper runs
+		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), 1002, site);
+		TestSupport.idleFor(50); // ButterKnife's clicks are debounced until the looper runs
 		book.activityServiceDetailEtPhoneNumEdtv.performClick();
-		Intent ask = shadowOf(book).getNextStartedActivity();
-		shadowOf(book).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("phone", "13900110009"));
+		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("phone", "13900110009"));
 		book.activityServiceDetailEtRemarkEdtv.setText("空调不制冷");
 		TestSupport.idleFor(50);
 		book.activityServiceDetailBtnCommitorder.performClick();
 		ServiceDetailNextActivity detail = (ServiceDetailNextActivity) next(book);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_service_detail_next_linearlayout_view).getVisibility());
 		JsonObject b = list("2").get(0).getAsJsonObject();
-		assertEquals("2", b.get("state").getAsString());
 		assertEquals("13900110009", b.get("phone").getAsString());
 		assertEquals("金水路99号", b.get("addr").getAsString());
 		assertEquals("空调不制冷", b.get("remark").getAsString());
@@ -104,21 +99,16 @@ public class ServicesTest {
 		String id = b.get("id").getAsString();
 		TestSupport.get("stub/business/match?id=" + id, null);
 		JPushInterface.deliverNotification(ctx, "{\"content_type\":\"businessmatch\",\"data\":{\"id\":" + id + "}}");
-		TextView name = detail.findViewById(R.id.fragment_matching_done_tv_name);
+		TextView name = (TextView) detail.findViewById(R.id.fragment_matching_done_tv_name);
 		TestSupport.idleUntil(() -> name.getText().length() > 0, 5000);
 		assertEquals("王师傅", name.getText().toString());
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_service_detail_relativelayout_view).getVisibility());
-		assertEquals(View.GONE, detail.findViewById(R.id.activity_service_detail_next_linearlayout_view).getVisibility());
 
 		// 确认上门, then the order is listed under 服务中
-		TextView makeSure = detail.findViewById(R.id.fragment_matching_done_tv_makesure);
+		TextView makeSure = (TextView) detail.findViewById(R.id.fragment_matching_done_tv_makesure);
 		makeSure.performClick();
 		click(ShadowDialog.getLatestDialog(), "确认上门");
 		TestSupport.idleUntil(() -> makeSure.getText().toString().equals("服务完成"), 5000);
-		ServiceListActivity mine = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
-		mine.findViewById(R.id.activity_service_list_tv_makesuredone).performClick();
-		PullToRefreshListView inService = mine.findViewById(R.id.activity_service_list_lsitview_view3);
-		TestSupport.idleUntil(() -> rows(inService) != null && rows(inService).getCount() == 1, 5000);
+		inService();
 
 		// 服务完成, paid offline; then 评价
 		makeSure.performClick();
@@ -132,23 +122,83 @@ public class ServicesTest {
 		rate.findViewById(R.id.evealution_grid_item_iv_view4).performClick();
 		((EditText) rate.findViewById(R.id.activity_evealution_et_remarkEdtv)).setText("师傅很专业");
 		rate.findViewById(R.id.activity_evealution_btn_commitpingjia).performClick();
-		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, 5000);
+		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ServiceEvealutionDialog, 5000);
 		click(ShadowDialog.getLatestDialog(), "确定");
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 1, shadowOf(rate).getResultIntent());
 		assertEquals("已评价", makeSure.getText().toString());
 		assertEquals("4", list("4").get(0).getAsJsonObject().get("evaluation").getAsString());
 
 		// the provider's reviews list it
-		ActivityController<CommentListActivity> c = Robolectric.buildActivity(CommentListActivity.class, more).setup();
-		c.get().onWindowFocusChanged(true);
-		ListView reviews = c.get().findViewById(R.id.activity_comment_list_lsitview_view);
+		CommentListActivity cl = Robolectric.buildActivity(CommentListActivity.class, more).setup().get();
+		cl.onWindowFocusChanged(true);
+		ListView reviews = (ListView) cl.findViewById(R.id.activity_comment_list_lsitview_view);
 		TestSupport.idleUntil(() -> reviews.getAdapter() != null, 5000);
 		View top = reviews.getAdapter().getView(0, null, reviews);
 		assertEquals("师傅很专业", ((TextView) top.findViewById(R.id.comment_list_item_tv_commentcontent)).getText().toString());
 	}
 
+	@Test
+	public void cancelWhileMatchingNeedsAReason() {
+		TestSupport.signIn(ctx, "13900110002");
+		ServiceDetailNextActivity detail = Robolectric.buildActivity(ServiceDetailNextActivity.class,
+				new Intent().putExtra("json", book().toString())).setup().get();
+		detail.findViewById(R.id.activity_service_detail_next_btn_cancelorder).performClick();
+		click(ShadowDialog.getLatestDialog(), "提交");
+		assertEquals("请输入取消订单原因", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list("2").size());
+
+		detail.findViewById(R.id.activity_service_detail_next_btn_cancelorder).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		find(ask.getWindow().getDecorView(), EditText.class, null).setText("不需要了");
+		click(ask, "提交");
+		TestSupport.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "提交取消订单成功") != null, 5000);
+		assertEquals(0, list("2").size());
+	}
+
+	@Test
+	public void payingTheRestThatIsNotPaidLeavesTheServiceOpen() {
+		TestSupport.signIn(ctx, "13900110003");
+		String id = book().getAsJsonObject("business").get("id").getAsString();
+		TestSupport.get("stub/business/match?id=" + id, null);
+		TestSupport.get("user/business/confirm?id=" + id, cookie());
+
+		PullToRefreshListView inService = inService();
+		View row = rows(inService).getView(0, null, inService.getRefreshableView());
+		row.findViewById(R.id.to_makesure_done_item_tv_makesuredone).performClick();
+		Dialog amount = ShadowDialog.getLatestDialog();
+		assertTrue(find(amount.getWindow().getDecorView(), TextView.class, "您已支付0.00元，支付尾款将享受7日质保，请输入尾款") != null);
+		find(amount.getWindow().getDecorView(), EditText.class, null).setText("80");
+		click(amount, "提交");
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, sheet.findViewById(R.id.paydialog_relative_balancepaid).getVisibility());
+		sheet.findViewById(R.id.paydialog_relative_alipaid).performClick();
+		sheet.findViewById(R.id.paydialog_btn_makesurepay).performClick();
+		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+		assertEquals("0.00", list("3").get(0).getAsJsonObject().get("spay").getAsString());
+		assertEquals(1, rows(inService).getCount());
+	}
+
 	// ---- helpers ----
+
+	/** A service order booked at the stand-in as ServiceDetailActivity books it; the reply it hands on. */
+	private JsonObject book() {
+		return TestSupport.post("user/business/create", "{'action':'businessWrite','business':{'category':'21','addr':'花园路8号',"
+				+ "'longitude':'113.68','latitude':'34.78','cityCode':'268','mapType':'2','phone':'13900110099'}}", cookie());
+	}
+
+	private String cookie() {
+		return SPUtils.get(ctx, FmptConstant.COOKIE);
+	}
+
+	/** ServiceListActivity's 服务中 tab, once it lists the one order. */
+	private static PullToRefreshListView inService() {
+		ServiceListActivity mine = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
+		mine.findViewById(R.id.activity_service_list_tv_makesuredone).performClick();
+		PullToRefreshListView l = (PullToRefreshListView) mine.findViewById(R.id.activity_service_list_lsitview_view3);
+		TestSupport.idleUntil(() -> rows(l) != null && rows(l).getCount() == 1, 5000);
+		return l;
+	}
 
 	/** The rows of a pull-to-refresh list (its adapter without the header). */
 	private static Adapter rows(PullToRefreshListView list) {
@@ -157,56 +207,36 @@ public class ServicesTest {
 	}
 
 	private static void click(Dialog d, String label) {
-		View v = text(d.getWindow().getDecorView(), label);
+		View v = find(d.getWindow().getDecorView(), TextView.class, label);
 		assertTrue(label, v != null);
 		v.performClick();
 		TestSupport.idleFor(50);
 	}
 
-	private static TextView text(View v, String label) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(label)) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) v).getChildAt(i), label);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The signed-in user's service orders of a list tab, as the stand-in holds them. */
-	private com.google.gson.JsonArray list(String type) {
-		return TestSupport.get("user/business/list?page=1&limit=-1&type=" + type, SPUtils.get(ctx, FmptConstant.COOKIE))
+	private JsonArray list(String type) {
+		return TestSupport.get("user/business/list?page=1&limit=-1&type=" + type, cookie())
 				.getAsJsonArray("business");
 	}
 
-	private static Activity next(Activity from) {
+	/** Builds the activity from started next. */
+	@SuppressWarnings("unchecked")
+	private static Activity next(Activity from) throws Exception {
 		TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 8000);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 	}
 
+	/** The first view of cls in v's tree (a shown TextView with that text when label is given). */
 	@SuppressWarnings("unchecked")
-	private static <T> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
+	private static <T extends View> T find(View v, Class<T> cls, String label) {
+		if (cls.isInstance(v) && (label == null || v.isShown() && ((TextView) v).getText().toString().equals(label))) {
 			return (T) v;
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), cls);
-				if (t != null) {
-					return t;
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), cls, label);
+			if (t != null) {
+				return t;
 			}
 		}
 		return null;

@@ -2,23 +2,31 @@ package com.gartavia.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import com.gartavia.client.utils.FmptConstant;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.HttpUtils;
 import com.x.utils.SPUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Shared by the job tests: the backend stand-in on 127.0.0.1 (the port surefire reserved, the same one
@@ -26,12 +34,34 @@ import backend.BackendServer;
  */
 public final class TestSupport {
 	private static BackendServer server;
+	private static Application app;
 
 	private TestSupport() {
 	}
 
-	/** The backend stand-in, started once per test JVM. */
+	/**
+	 * The backend stand-in, started once per test JVM. Each call also re-enables ButterKnife's click
+	 * debounce, whose re-enabling runnable a previous test's looper reset may have dropped. The first
+	 * call of a test (a new application: a new process) empties the xUtils stand-in's GET cache, which
+	 * would otherwise answer from an earlier test: each test replays the same clock times.
+	 */
 	public static synchronized BackendServer backend() {
+		try {
+			Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+			if (app != RuntimeEnvironment.getApplication()) {
+				app = RuntimeEnvironment.getApplication();
+				Field cache = HttpUtils.class.getDeclaredField("CACHE");
+				cache.setAccessible(true);
+				Map<?, ?> answers = (Map<?, ?>) cache.get(null);
+				synchronized (answers) {
+					answers.clear();
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		if (server == null) {
 			try {
 				server = BackendServer.start(Integer.getInteger("backend.port", 0));
@@ -39,6 +69,10 @@ public final class TestSupport {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("backend.url", server.url());
+			// AppCompat 23's TintResources load framework drawable classes through the system class loader,
+			// which here holds an uninstrumented android-all; resolving the small progress drawable once
+			// through the app's loader caches its constructor (PullToRefresh's header inflates such a bar)
+			new ProgressBar(RuntimeEnvironment.getApplication(), null, android.R.attr.progressBarStyleSmall);
 		}
 		return server;
 	}

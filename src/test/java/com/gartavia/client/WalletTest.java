@@ -59,14 +59,14 @@ public class WalletTest {
 
 		// wallet → balance: the stored user says 0.00, the profile refresh shows the stand-in's balance
 		WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-		wallet.findViewById(R.id.w_balancev).performClick();
+		click(wallet.findViewById(R.id.w_balancev));
 		WBalanceActivity wb = Robolectric.buildActivity(WBalanceActivity.class, next(wallet, WBalanceActivity.class))
 				.setup().get();
 		TextView shown = (TextView) wb.findViewById(R.id.balance_tstv);
 		TestSupport.idleUntil(() -> (balance + "元").equals(shown.getText().toString()), 5000);
 
 		// balance → bill: the payment (newest first) and the credit
-		wb.findViewById(R.id.w_mxBalance).performClick();
+		click(wb.findViewById(R.id.w_mxBalance));
 		WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class,
 				next(wb, WalletDetailActivity.class)).setup().get();
 		ListView bills = ((PullToRefreshListView) detail.findViewById(R.id.wdetail_lstv)).getRefreshableView();
@@ -75,21 +75,23 @@ public class WalletTest {
 		assertEquals("充值（支付宝）100.00元", row(bills, 1, R.id.bill_content));
 
 		// wallet → red envelopes: the sign-up one; bind HB000002 → listed as usable
-		wallet.findViewById(R.id.w_couponv).performClick();
+		click(wallet.findViewById(R.id.w_couponv));
 		ActivityController<MyRedEnvelopeActivity> red = Robolectric.buildActivity(MyRedEnvelopeActivity.class,
 				next(wallet, MyRedEnvelopeActivity.class)).setup();
 		ListView usable = (ListView) red.get().findViewById(R.id.activity_my_red_evealope_mylistView_view);
 		TestSupport.idleUntil(() -> count(usable) == 1, 5000);
-		red.get().findViewById(R.id.activity_my_red_envelope_tv_binding).performClick();
+		click(red.get().findViewById(R.id.redenvelopeexplain));
+		assertTrue(next(red.get(), WebViewActivity.class).getStringExtra("url").endsWith("views/webview/red.html"));
+		click(red.get().findViewById(R.id.activity_my_red_envelope_tv_binding));
 		red.pause();
 		BindingRedActivity bind = Robolectric.buildActivity(BindingRedActivity.class,
 				next(red.get(), BindingRedActivity.class)).setup().get();
 		((EditText) bind.findViewById(R.id.activity_binding_red_et_xuliehao)).setText("HB000002");
-		bind.findViewById(R.id.activity_binding_red_btn_binding).performClick();
+		click(bind.findViewById(R.id.activity_binding_red_btn_binding));
 		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 5000);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(done.isShowing());
-		done.findViewById(R.id.custom_dialog_view_tv_cancel).performClick();
+		click(done.findViewById(R.id.custom_dialog_view_tv_cancel));
 		assertTrue(bind.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		red.resume();
@@ -108,11 +110,11 @@ public class WalletTest {
 		TestSupport.signIn(ctx, phone);
 		WBalanceCZActivity cz = Robolectric.buildActivity(WBalanceCZActivity.class).setup().get();
 		assertEquals(View.GONE, cz.findViewById(R.id.activity_wbalancecz_edittext_view).getVisibility());
-		cz.findViewById(R.id.to_zf).performClick();
+		click(cz.findViewById(R.id.to_zf));
 		assertEquals("充值金额不能小于100元", ShadowToast.getTextOfLatestToast());
 
-		cz.findViewById(R.id.x100_v).performClick();
-		cz.findViewById(R.id.to_zf).performClick();
+		click(cz.findViewById(R.id.x100_v));
+		click(cz.findViewById(R.id.to_zf));
 		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertFalse(cz.isFinishing());
 		assertEquals("0.00", TestSupport.backend().user(phone).get("balance").getAsString());
@@ -125,7 +127,7 @@ public class WalletTest {
 		String cookie = SPUtils.get(ctx, FmptConstant.COOKIE);
 		BindingRedActivity bind = Robolectric.buildActivity(BindingRedActivity.class).setup().get();
 		((EditText) bind.findViewById(R.id.activity_binding_red_et_xuliehao)).setText("HB999999");
-		bind.findViewById(R.id.activity_binding_red_btn_binding).performClick();
+		click(bind.findViewById(R.id.activity_binding_red_btn_binding));
 		TestSupport.idleUntil(() -> "红包码不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		assertEquals(1, TestSupport.get("user/coupon/list?page=1&limit=-1&state=2&over=-1", cookie)
@@ -150,5 +152,11 @@ public class WalletTest {
 	private static String row(ListView lv, int i, int id) {
 		View v = adapter(lv).getView(i, null, lv);
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A click, then the main looper runs (ButterKnife's debounce re-enables clicks through a post). */
+	private static void click(View v) {
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -525,6 +525,7 @@ public class FragmentSendAddr extends Fragment implements
                     if (mBaiduMap != null) {
                         addressView.setReceiveAddress();
                         startAddr2 = addressView.send_info.getText().toString();
+                        endAddr2 = addressView.receive_info.getText().toString();
                         mRelayout1.setVisibility(View.GONE);
                         mLinealayout1.setVisibility(View.VISIBLE);
 
