@@ -37,7 +37,7 @@ public class AppStart {
 				.setClassName("com.gartavia.client", LogoActivity.class.getName());
 		Activity current = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
 		for (int step = 0; step < 10; step++) {
-			print(current);
+			print("screen", current);
 			if (current instanceof LogoActivity && ((LogoActivity) current).logoPager.getAdapter() != null) {
 				System.out.println("[start] first run: swiping to the pager's last page");
 				((LogoActivity) current).logoPager.setCurrentItem(3);
@@ -57,8 +57,7 @@ public class AppStart {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 			current = Robolectric.buildActivity(cls, next).setup().get();
 		}
-		System.out.print("[start] rests on ");
-		print(current);
+		print("rests on", current);
 	}
 
 	private static void logIn(LoginActivity login, BackendServer backend, String phone) {
@@ -72,10 +71,10 @@ public class AppStart {
 		login.toLoginBtn.performClick();
 	}
 
-	private static void print(Activity a) {
+	private static void print(String what, Activity a) {
 		StringBuilder texts = new StringBuilder();
 		collect(a.getWindow().getDecorView(), texts);
-		System.out.println("[start] screen " + a.getClass().getSimpleName() + ": " + texts);
+		System.out.println("[start] " + what + " " + a.getClass().getSimpleName() + ": " + texts);
 	}
 
 	private static void collect(View v, StringBuilder out) {
