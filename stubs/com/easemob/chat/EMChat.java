@@ -6,8 +6,6 @@ import android.content.Context;
 public class EMChat {
 	private static final EMChat INSTANCE = new EMChat();
 
-	private boolean appInited;
-
 	private EMChat() {
 	}
 
@@ -17,16 +15,10 @@ public class EMChat {
 
 	/** Starts the SDK for this app process: no user logged in, no listeners yet. */
 	public void init(Context context) {
-		this.appInited = false;
 		EMChatManager.getInstance().reset();
 	}
 
 	/** The app is ready for events. */
 	public void setAppInited() {
-		this.appInited = true;
-	}
-
-	public boolean isAppInited() {
-		return appInited;
 	}
 }

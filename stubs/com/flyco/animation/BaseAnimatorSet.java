@@ -11,11 +11,6 @@ public abstract class BaseAnimatorSet {
 	/** Fills animatorSet with the animators for view. */
 	public abstract void setAnimation(View view);
 
-	public BaseAnimatorSet duration(long duration) {
-		this.duration = duration;
-		return this;
-	}
-
 	public void playOn(View view) {
 		animatorSet = new AnimatorSet();
 		setAnimation(view);

@@ -140,7 +140,7 @@ public class HttpUtils {
 				if (isGet && expiry > 0) {
 					String cached = fromCache(fullUrl);
 					if (cached != null) {
-						success(new ResponseInfo<T>(cast(cached), 200, "OK", null, true));
+						success(new ResponseInfo<T>(cast(cached), null));
 						return;
 					}
 				}
@@ -173,13 +173,13 @@ public class HttpUtils {
 				String text = in == null ? "" : readText(in, charsetOf(conn.getContentType()));
 				Header[] headers = headersOf(conn);
 				if (status >= 300) {
-					failure(new HttpException(status, reason), reason);
+					failure(new HttpException(reason), reason);
 					return;
 				}
 				if (isGet && expiry > 0) {
 					toCache(fullUrl, text, expiry);
 				}
-				success(new ResponseInfo<T>(cast(text), status, reason, headers, false));
+				success(new ResponseInfo<T>(cast(text), headers));
 			} catch (Exception e) {
 				Log.w(TAG, method + " " + fullUrl + " failed: " + e);
 				failure(new HttpException(e.getMessage(), e), e.getMessage());

@@ -24,7 +24,6 @@ public class EasyDialog {
 	public static final int GRAVITY_TOP = 0;
 	public static final int GRAVITY_BOTTOM = 1;
 	public static final int DIRECTION_X = 0;
-	public static final int DIRECTION_Y = 1;
 
 	private final Context context;
 	private final Dialog dialog;
@@ -78,7 +77,7 @@ public class EasyDialog {
 		return this;
 	}
 
-	/** direction DIRECTION_X or DIRECTION_Y; values are the successive offsets in px. */
+	/** direction DIRECTION_X, otherwise along y; values are the successive offsets in px. */
 	public EasyDialog setAnimationTranslationShow(int direction, int duration, float... values) {
 		ObjectAnimator a = ObjectAnimator.ofFloat(box, direction == DIRECTION_X ? "translationX" : "translationY",
 				values);

@@ -1,7 +1,7 @@
 // Stand-in for the Umeng share SDK's ShareAction. open() shows a share board (a plain Dialog with the title,
 // text and link and one button per platform). WeChat platforms go through the WeChat stand-in, which has no
-// WeChat installed, so they end in onError unless a test made one appear; SMS opens the phone's SMS screen with
-// the text and link. Nothing is sent over the network. Every opened share is kept in getShareLog() for tests.
+// WeChat installed, so they end in onError; SMS opens the phone's SMS screen with the text and link. Nothing is
+// sent over the network.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -19,20 +19,13 @@ import android.widget.TextView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class ShareAction {
-	private static final List<ShareAction> SHARE_LOG = Collections.synchronizedList(new ArrayList<ShareAction>());
-
 	private final Activity activity;
 	private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
 	private String title = "";
 	private String text = "";
 	private String targetUrl = "";
 	private UMShareListener listener;
-	private SHARE_MEDIA sharedTo;
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
@@ -65,7 +58,6 @@ public class ShareAction {
 
 	/** Shows the share board. */
 	public void open() {
-		SHARE_LOG.add(this);
 		final Dialog board = new Dialog(activity);
 		board.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(activity);
@@ -116,7 +108,6 @@ public class ShareAction {
 	}
 
 	private void shareTo(SHARE_MEDIA platform) {
-		sharedTo = platform;
 		try {
 			if (platform == SHARE_MEDIA.SMS) {
 				Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
@@ -141,27 +132,5 @@ public class ShareAction {
 		if (listener != null) {
 			listener.onError(platform, t);
 		}
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getText() {
-		return text;
-	}
-
-	public String getTargetUrl() {
-		return targetUrl;
-	}
-
-	/** Where the user sent it, or null if not (yet). */
-	public SHARE_MEDIA getSharedTo() {
-		return sharedTo;
-	}
-
-	/** For tests: every share opened so far, oldest first. */
-	public static List<ShareAction> getShareLog() {
-		return SHARE_LOG;
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK's JPushInterface. There is no push server: init gives the device a registration id
 // (made here once and kept in the app's SharedPreferences) and announces it with the REGISTRATION broadcast.
-// A test or a try delivers a push with deliverNotification / deliverMessage / openNotification, which send
-// the broadcast the SDK would send to the app's receiver (a notification is first shown in the status bar).
+// A test or a try delivers a push with deliverNotification, which shows it in the status bar and sends the
+// broadcast the SDK would send to the app's receiver.
 package cn.jpush.android.api;
 
 import android.app.Notification;
@@ -81,23 +81,7 @@ public class JPushInterface {
 		send(context, ACTION_NOTIFICATION_RECEIVED, extras);
 	}
 
-	/** A custom (in-app) message arrived. */
-	public static void deliverMessage(Context context, String message, String extrasJson) {
-		Bundle extras = new Bundle();
-		extras.putString(EXTRA_MESSAGE, message == null ? "" : message);
-		extras.putString(EXTRA_EXTRA, extrasJson == null ? "" : extrasJson);
-		send(context, ACTION_MESSAGE_RECEIVED, extras);
-	}
-
-	/** The user tapped a notification. */
-	public static void openNotification(Context context, String extrasJson) {
-		Bundle extras = new Bundle();
-		extras.putInt(EXTRA_NOTIFICATION_ID, nextNotificationId());
-		extras.putString(EXTRA_EXTRA, extrasJson == null ? "" : extrasJson);
-		send(context, ACTION_NOTIFICATION_OPENED, extras);
-	}
-
-	/** The status-bar entry: the app's name and icon with the alert text; a tap opens the notification. */
+	/** The status-bar entry: the app's name and icon with the alert text. */
 	private static void showNotification(Context context, int id, String alert) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = context.getApplicationInfo().icon;

@@ -42,8 +42,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     /** Starts over 天安门, 北京市, like the SDK's default view. */
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private boolean loaded, destroyed;
     private OnMapLoadedCallback loadedCallback;
     private OnMapStatusChangeListener statusListener;
@@ -53,12 +51,11 @@ public class BaiduMap {
         this.view = view;
     }
 
+    /** Nothing is drawn, so there is no map type to switch or location layer to show. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public MapStatus getMapStatus() {

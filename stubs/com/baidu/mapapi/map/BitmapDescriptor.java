@@ -1,10 +1,8 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: the marker image, kept as its resource id.
+// Stand-in for the Baidu map SDK's BitmapDescriptor: a marker image; the stand-in draws no markers, so
+// nothing of the image is kept.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

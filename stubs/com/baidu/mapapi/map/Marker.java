@@ -5,23 +5,16 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     final LatLng position;
-    final BitmapDescriptor icon;
-    final int zIndex;
-    final int period;
-    boolean draggable;
 
     Marker(MarkerOptions o) {
         position = o.position;
-        icon = o.icon;
-        zIndex = o.zIndex;
-        period = o.period;
     }
 
     public LatLng getPosition() {
         return position;
     }
 
+    /** Nothing drags it: the stand-in draws no markers. */
     public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 }

@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     LatLng position;
     BitmapDescriptor icon;
-    int zIndex;
-    int period = 20;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,14 +17,12 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** The stand-in draws no markers, so neither stacking order nor animation matters. */
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
-    /** Frames between icon changes for animated icons. */
     public MarkerOptions period(int period) {
-        this.period = period;
         return this;
     }
 

@@ -8,13 +8,9 @@ import java.util.List;
 
 public final class Polyline extends Overlay {
     final List<LatLng> points;
-    final int width;
-    final int color;
 
     Polyline(PolylineOptions o) {
         points = new ArrayList<LatLng>(o.points);
-        width = o.width;
-        color = o.color;
     }
 
     public List<LatLng> getPoints() {

@@ -7,16 +7,13 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     List<LatLng> points;
-    int width = 5;
-    int color = 0xFF000000;
 
+    /** The stand-in draws no lines, so width and colour are not kept. */
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 

@@ -25,10 +25,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout menuFrame;
 	private final FrameLayout contentFrame;
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_NONE;
-	private float fadeDegree;
-	private boolean fadeEnabled;
 	private int behindOffset;
 	private boolean menuShowing;
 	private OnOpenedListener onOpenedListener;
@@ -44,20 +40,17 @@ public class SlidingMenu extends FrameLayout {
 				new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
+	/** The menu is always on the left, never slides by touch and never fades: nothing to set. */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	public void setFadeDegree(float fadeDegree) {
-		this.fadeDegree = fadeDegree;
 	}
 
 	public void setFadeEnabled(boolean fadeEnabled) {
-		this.fadeEnabled = fadeEnabled;
 	}
 
 	/** How much of the content, in px, stays visible beside the open menu. */
@@ -91,10 +84,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setOnClosedListener(OnClosedListener listener) {
 		this.onClosedListener = listener;
-	}
-
-	public boolean isMenuShowing() {
-		return menuShowing;
 	}
 
 	public void showMenu() {

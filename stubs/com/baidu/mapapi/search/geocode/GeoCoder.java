@@ -69,7 +69,6 @@ public class GeoCoder {
         if (near == null || DistanceUtil.getDistance(option.location, near.get(0).point()) > MAX_REVERSE_METRES) {
             r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            r.address = near.get(0).address;
             r.poiList = new ArrayList<PoiInfo>();
             for (PlaceData.Place p : near) {
                 if (r.poiList.size() == MAX_POIS || (!r.poiList.isEmpty()
@@ -79,7 +78,6 @@ public class GeoCoder {
                 PoiInfo info = new PoiInfo();
                 info.name = p.name;
                 info.address = p.address;
-                info.city = p.city;
                 info.location = p.point();
                 r.poiList.add(info);
             }

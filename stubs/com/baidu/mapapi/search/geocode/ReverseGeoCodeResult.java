@@ -1,5 +1,4 @@
-// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the address at a point and the places
-// around it.
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult: the point and the places around it.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,13 +8,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
-    String address;
     LatLng location;
     List<PoiInfo> poiList;
-
-    public String getAddress() {
-        return address;
-    }
 
     public LatLng getLocation() {
         return location;

@@ -41,8 +41,6 @@ public class SuggestionSearch {
             for (PlaceData.Place p : hits.subList(0, Math.min(10, hits.size()))) {
                 SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                 info.key = p.name;
-                info.city = p.city;
-                info.district = p.district;
                 info.pt = p.point();
                 r.suggestions.add(info);
             }

@@ -24,7 +24,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 	protected View mOnCreateView;
 	protected LinearLayout mLlTop;
 	private BaseAnimatorSet mShowAnim;
-	private BaseAnimatorSet mDismissAnim;
 	private boolean mCancelOnTouchOutside = true;
 
 	public BaseDialog(Context context) {
@@ -95,7 +94,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
 	/** Kept for the caller; the dialog closes at once when dismissed. */
 	public T dismissAnim(BaseAnimatorSet dismissAnim) {
-		mDismissAnim = dismissAnim;
 		return self();
 	}
 

@@ -11,15 +11,4 @@ public class PayReq extends BaseReq {
 	public String timeStamp;
 	public String packageValue;
 	public String sign;
-	public String extData;
-
-	/** True when every field WeChat needs is filled. */
-	public boolean checkArgs() {
-		return notEmpty(appId) && notEmpty(partnerId) && notEmpty(prepayId) && notEmpty(nonceStr)
-				&& notEmpty(timeStamp) && notEmpty(packageValue) && notEmpty(sign);
-	}
-
-	private static boolean notEmpty(String s) {
-		return s != null && s.length() > 0;
-	}
 }
