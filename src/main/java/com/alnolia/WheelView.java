@@ -25,8 +25,7 @@ import java.util.List;
  * Shows the adapter's item views in a vertical column with the current item in the middle
  * row, between two lines. Dragging moves the column; a fling keeps it moving; when it stops it
  * settles so one item sits in the middle row. Every change of the middle item is reported to
- * the OnWheelChangedListeners, the start and end of a scroll to the OnWheelScrollListeners and a
- * tap on an item to the OnWheelClickedListeners. Rows before the first or after the last item
+ * the OnWheelChangedListeners and a tap on an item to the OnWheelClickedListeners. Rows before the first or after the last item
  * show the adapter's empty item, unless the wheel is cyclic.
  */
 public class WheelView extends View {
@@ -67,7 +66,6 @@ public class WheelView extends View {
 	private final GradientDrawable bottomShadow;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
@@ -123,10 +121,6 @@ public class WheelView extends View {
 		onDataChanged();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	private int getItemsCount() {
 		return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
 	}
@@ -141,23 +135,9 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void setVisibleItems(int count) {
-		visibleItems = Math.max(1, count);
-		requestLayout();
-		invalidate();
-	}
-
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setCyclic(boolean isCyclic) {
 		this.isCyclic = isCyclic;
 		invalidate();
-	}
-
-	public boolean isCyclic() {
-		return isCyclic;
 	}
 
 	public int getCurrentItem() {
@@ -215,41 +195,13 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
 	public void addClickingListener(OnWheelClickedListener listener) {
 		clickingListeners.add(listener);
-	}
-
-	public void removeClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.remove(listener);
 	}
 
 	protected void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	protected void notifyScrollingListenersAboutStart() {
-		for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	protected void notifyScrollingListenersAboutEnd() {
-		for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-			listener.onScrollingFinished(this);
 		}
 	}
 
@@ -375,17 +327,11 @@ public class WheelView extends View {
 	// ---------------------------------------------------------------- scrolling
 
 	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			notifyScrollingListenersAboutStart();
-		}
+		isScrollingPerformed = true;
 	}
 
 	private void finishScrolling() {
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			notifyScrollingListenersAboutEnd();
-		}
+		isScrollingPerformed = false;
 		isSettling = false;
 		invalidate();
 	}

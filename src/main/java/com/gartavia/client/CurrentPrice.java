@@ -13,31 +13,15 @@ public class CurrentPrice {
 		return low;
 	}
 
-	public void setLow(double low) {
-		this.low = low;
-	}
-
 	public String getHigh() {
 		return high;
-	}
-
-	public void setHigh(String high) {
-		this.high = high;
 	}
 
 	public double getPrice() {
 		return price;
 	}
 
-	public void setPrice(double price) {
-		this.price = price;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 }

@@ -11,8 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 public class NoticeCenterActivity$$ViewBinder<T extends NoticeCenterActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
+    view = finder.findRequiredView(source, R.id.title_back, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -21,15 +20,11 @@ public class NoticeCenterActivity$$ViewBinder<T extends NoticeCenterActivity> im
           target.onClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.title_v, "field 'titleV'");
-    target.titleV = finder.castView(view, R.id.title_v, "field 'titleV'");
     view = finder.findRequiredView(source, R.id.notice_lstv, "field 'noticeLstv'");
     target.noticeLstv = finder.castView(view, R.id.notice_lstv, "field 'noticeLstv'");
   }
 
   @Override public void unbind(T target) {
-    target.titleBack = null;
-    target.titleV = null;
     target.noticeLstv = null;
   }
 }

@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -43,10 +41,6 @@ public class NoticeCenterActivity extends BaseActivity {
 
 	private static final String TAG = "NoticeCenterActivity";
 
-	@Bind(R.id.title_back)
-	ImageView titleBack;
-	@Bind(R.id.title_v)
-	RelativeLayout titleV;
 	@Bind(R.id.notice_lstv)
 	ListView noticeLstv;
 

@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class XGridView extends GridView {
 
-	public XGridView(Context context) {
-		super(context);
-	}
-
 	public XGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -12,9 +12,6 @@ import android.content.pm.PackageManager;
 public class AppUtils {
 	private static final String TAG = "AppUtils";
 
-	private AppUtils() {
-	}
-
 	private static PackageInfo getPackageInfo(Context context)
 			throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = context.getPackageManager();

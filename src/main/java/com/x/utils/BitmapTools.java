@@ -14,9 +14,6 @@ import java.io.InputStream;
  */
 public class BitmapTools {
 
-	private BitmapTools() {
-	}
-
 	/**
 	 * 压缩后的图片数据，用于上传
 	 */

@@ -10,9 +10,6 @@ import java.util.Random;
 public class ColorUtils {
 	private static final Random RANDOM = new Random();
 
-	private ColorUtils() {
-	}
-
 	/**
 	 * 随机颜色，6位十六进制字符串，如"FF8800"
 	 * 

@@ -10,9 +10,6 @@ import android.location.LocationManager;
  */
 public class GPSUtils {
 
-	private GPSUtils() {
-	}
-
 	/**
 	 * 判断定位是否打开，GPS或网络定位任一打开即可
 	 * 

@@ -12,9 +12,6 @@ public class L {
 	/** 是否输出日志 */
 	public static boolean isDebug = true;
 
-	private L() {
-	}
-
 	public static void d(String msg) {
 		if (isDebug)
 			Log.d(TAG, String.valueOf(msg));

@@ -14,9 +14,6 @@ import android.provider.Settings;
  */
 public class NetUtils {
 
-	private NetUtils() {
-	}
-
 	/**
 	 * 判断网络是否连接
 	 * 

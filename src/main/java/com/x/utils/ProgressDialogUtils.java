@@ -16,9 +16,6 @@ public class ProgressDialogUtils {
 	private static Dialog progressDialog;
 	private static TextView msgView;
 
-	private ProgressDialogUtils() {
-	}
-
 	/**
 	 * 显示进度对话框
 	 * 

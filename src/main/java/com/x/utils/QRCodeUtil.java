@@ -22,9 +22,6 @@ import java.util.Map;
 public class QRCodeUtil {
 	private static final String TAG = "QRCodeUtil";
 
-	private QRCodeUtil() {
-	}
-
 	/**
 	 * 生成二维码图片，logo不为空时画在中间（边长为二维码的1/5）
 	 * 

@@ -12,9 +12,6 @@ public class SPUtils {
 	/** 保存在手机里面的文件名 */
 	public static final String FILE_NAME = "fmpt_data";
 
-	private SPUtils() {
-	}
-
 	/**
 	 * 保存数据
 	 * 

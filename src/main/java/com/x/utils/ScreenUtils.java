@@ -11,9 +11,6 @@ import android.view.WindowManager;
  */
 public class ScreenUtils {
 
-	private ScreenUtils() {
-	}
-
 	private static DisplayMetrics getMetrics(Context context) {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);

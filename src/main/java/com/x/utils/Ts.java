@@ -10,9 +10,6 @@ import android.widget.Toast;
  */
 public class Ts {
 
-	private Ts() {
-	}
-
 	/**
 	 * 短时间显示Toast
 	 * 

@@ -9,9 +9,6 @@ import android.view.View;
  */
 public class ViewFindUtils {
 
-	private ViewFindUtils() {
-	}
-
 	/**
 	 * 按id在view中查找子控件
 	 * 

@@ -31,7 +31,6 @@ import org.json.JSONObject;
 public class ServiceViewHotFragment extends Fragment {
 	private static final String LOG_TAG = "ServiceViewHotFragment";
 	private static final String ARG_JSON = "json";
-	private static final String ARG_PARAM2 = "param2";
 
 	private JSONArray items = new JSONArray();
 
@@ -42,7 +41,6 @@ public class ServiceViewHotFragment extends Fragment {
 		ServiceViewHotFragment fragment = new ServiceViewHotFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_JSON, json);
-		args.putString(ARG_PARAM2, param2);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class ServiceViewPagerFragment extends Fragment {
 	private static final String LOG_TAG = "ServiceViewPagerFragment";
 	private static final String ARG_JSON = "json";
-	private static final String ARG_PARAM2 = "param2";
 
 	private JSONArray items = new JSONArray();
 
@@ -35,7 +34,6 @@ public class ServiceViewPagerFragment extends Fragment {
 		ServiceViewPagerFragment fragment = new ServiceViewPagerFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_JSON, json);
-		args.putString(ARG_PARAM2, param2);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -12,19 +12,11 @@ public class DoAction {
 		return acts;
 	}
 
-	public void setActs(List<ActsBean> acts) {
-		this.acts = acts;
-	}
-
 	public static class ActsBean {
 		private String url;
 
 		public String getUrl() {
 			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
 		}
 	}
 }

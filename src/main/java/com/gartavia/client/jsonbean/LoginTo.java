@@ -9,24 +9,12 @@ public class LoginTo {
 	private LoginInfo loginInfo;
 	private Position position;
 
-	public String getAction() {
-		return action;
-	}
-
 	public void setAction(String action) {
 		this.action = action;
 	}
 
-	public LoginInfo getLoginInfo() {
-		return loginInfo;
-	}
-
 	public void setLoginInfo(LoginInfo loginInfo) {
 		this.loginInfo = loginInfo;
-	}
-
-	public Position getPosition() {
-		return position;
 	}
 
 	public void setPosition(Position position) {
@@ -56,26 +44,6 @@ public class LoginTo {
 			this.password = password;
 			this.client = client;
 		}
-
-		public String getPhone() {
-			return phone;
-		}
-
-		public String getType() {
-			return type;
-		}
-
-		public String getCode() {
-			return code;
-		}
-
-		public String getPassword() {
-			return password;
-		}
-
-		public String getClient() {
-			return client;
-		}
 	}
 
 	/**
@@ -95,22 +63,6 @@ public class LoginTo {
 			this.latitude = latitude;
 			this.cityCode = cityCode;
 			this.mapType = mapType;
-		}
-
-		public String getLongitude() {
-			return longitude;
-		}
-
-		public String getLatitude() {
-			return latitude;
-		}
-
-		public String getCityCode() {
-			return cityCode;
-		}
-
-		public String getMapType() {
-			return mapType;
 		}
 	}
 }

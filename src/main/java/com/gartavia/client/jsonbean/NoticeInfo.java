@@ -15,23 +15,11 @@ public class NoticeInfo implements Serializable {
 		return subject;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
-	}
-
 	public String getCreateAt() {
 		return createAt;
 	}
 
-	public void setCreateAt(String createAt) {
-		this.createAt = createAt;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

@@ -60,56 +60,28 @@ public class Order implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getSku() {
 		return sku;
-	}
-
-	public void setSku(String sku) {
-		this.sku = sku;
 	}
 
 	public String getUser() {
 		return user;
 	}
 
-	public void setUser(String user) {
-		this.user = user;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getBatch() {
 		return batch;
 	}
 
-	public void setBatch(String batch) {
-		this.batch = batch;
-	}
-
 	public String getBatchId() {
 		return batchId;
 	}
 
-	public void setBatchId(String batchId) {
-		this.batchId = batchId;
-	}
-
 	public String getBatchCnt() {
 		return batchCnt;
-	}
-
-	public void setBatchCnt(String batchCnt) {
-		this.batchCnt = batchCnt;
 	}
 
 	public String getState() {
@@ -124,96 +96,48 @@ public class Order implements Serializable {
 		return start;
 	}
 
-	public void setStart(String start) {
-		this.start = start;
-	}
-
 	public String getStartAddr2() {
 		return startAddr2;
-	}
-
-	public void setStartAddr2(String startAddr2) {
-		this.startAddr2 = startAddr2;
 	}
 
 	public String getEnd() {
 		return end;
 	}
 
-	public void setEnd(String end) {
-		this.end = end;
-	}
-
 	public String getEndAddr2() {
 		return endAddr2;
-	}
-
-	public void setEndAddr2(String endAddr2) {
-		this.endAddr2 = endAddr2;
 	}
 
 	public String getStartLatitude() {
 		return startLatitude;
 	}
 
-	public void setStartLatitude(String startLatitude) {
-		this.startLatitude = startLatitude;
-	}
-
 	public String getStartLongitude() {
 		return startLongitude;
-	}
-
-	public void setStartLongitude(String startLongitude) {
-		this.startLongitude = startLongitude;
 	}
 
 	public String getEndLatitude() {
 		return endLatitude;
 	}
 
-	public void setEndLatitude(String endLatitude) {
-		this.endLatitude = endLatitude;
-	}
-
 	public String getEndLongitude() {
 		return endLongitude;
-	}
-
-	public void setEndLongitude(String endLongitude) {
-		this.endLongitude = endLongitude;
 	}
 
 	public String getPhone() {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getRemark() {
 		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getShipping() {
 		return shipping;
-	}
-
-	public void setShipping(String shipping) {
-		this.shipping = shipping;
 	}
 
 	public String getTip() {
@@ -228,24 +152,12 @@ public class Order implements Serializable {
 		return total;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
-	}
-
 	public String getMileage() {
 		return mileage;
 	}
 
-	public void setMileage(String mileage) {
-		this.mileage = mileage;
-	}
-
 	public String getCouponAmount() {
 		return couponAmount;
-	}
-
-	public void setCouponAmount(String couponAmount) {
-		this.couponAmount = couponAmount;
 	}
 
 	public String getCreateAt() {
@@ -260,72 +172,36 @@ public class Order implements Serializable {
 		return catchAt;
 	}
 
-	public void setCatchAt(String catchAt) {
-		this.catchAt = catchAt;
-	}
-
 	public String getTakeAt() {
 		return takeAt;
-	}
-
-	public void setTakeAt(String takeAt) {
-		this.takeAt = takeAt;
 	}
 
 	public String getSendAt() {
 		return sendAt;
 	}
 
-	public void setSendAt(String sendAt) {
-		this.sendAt = sendAt;
-	}
-
 	public String getEvaluation() {
 		return evaluation;
-	}
-
-	public void setEvaluation(String evaluation) {
-		this.evaluation = evaluation;
 	}
 
 	public String getEvaluation1() {
 		return evaluation1;
 	}
 
-	public void setEvaluation1(String evaluation1) {
-		this.evaluation1 = evaluation1;
-	}
-
 	public String getEvaluation2() {
 		return evaluation2;
-	}
-
-	public void setEvaluation2(String evaluation2) {
-		this.evaluation2 = evaluation2;
 	}
 
 	public String getEvaluation3() {
 		return evaluation3;
 	}
 
-	public void setEvaluation3(String evaluation3) {
-		this.evaluation3 = evaluation3;
-	}
-
 	public String getEvaluation4() {
 		return evaluation4;
 	}
 
-	public void setEvaluation4(String evaluation4) {
-		this.evaluation4 = evaluation4;
-	}
-
 	public String getEvaluationContent() {
 		return evaluationContent;
-	}
-
-	public void setEvaluationContent(String evaluationContent) {
-		this.evaluationContent = evaluationContent;
 	}
 
 	public String getPostman() {

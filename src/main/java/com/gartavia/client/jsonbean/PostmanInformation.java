@@ -19,10 +19,6 @@ public class PostmanInformation {
 	private String longitude;
 	private String latitude;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

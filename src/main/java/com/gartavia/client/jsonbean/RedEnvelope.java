@@ -17,39 +17,19 @@ public class RedEnvelope implements Serializable {
 		return sku;
 	}
 
-	public void setSku(String sku) {
-		this.sku = sku;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getAmount() {
 		return amount;
 	}
 
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
 	public String getOver() {
 		return over;
 	}
 
-	public void setOver(String over) {
-		this.over = over;
-	}
-
 	public String getExpireAt() {
 		return expireAt;
-	}
-
-	public void setExpireAt(String expireAt) {
-		this.expireAt = expireAt;
 	}
 }

@@ -17,24 +17,12 @@ public class SiteInfo {
 		return sort;
 	}
 
-	public void setSort(String sort) {
-		this.sort = sort;
-	}
-
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getAddress() {

@@ -74,16 +74,8 @@ public class ToMakesureInformation {
 		this.state = state;
 	}
 
-	public String getLongitude() {
-		return longitude;
-	}
-
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getLatitude() {
-		return latitude;
 	}
 
 	public void setLatitude(String latitude) {

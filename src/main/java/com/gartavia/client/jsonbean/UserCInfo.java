@@ -19,63 +19,31 @@ public class UserCInfo {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getAccount() {
 		return account;
 	}
 
-	public void setAccount(String account) {
-		this.account = account;
-	}
-
 	public String getIcon() {
 		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 
 	public String getZone() {
 		return zone;
 	}
 
-	public void setZone(String zone) {
-		this.zone = zone;
-	}
-
 	public String getBalance() {
 		return balance;
-	}
-
-	public void setBalance(String balance) {
-		this.balance = balance;
 	}
 
 	public String getShop() {
 		return shop;
 	}
 
-	public void setShop(String shop) {
-		this.shop = shop;
-	}
-
 	public String getPercentCancel() {
 		return percentCancel;
-	}
-
-	public void setPercentCancel(String percentCancel) {
-		this.percentCancel = percentCancel;
 	}
 }

@@ -12,10 +12,6 @@ public class openCity {
 		return zones;
 	}
 
-	public void setZones(List<ZonesBean> zones) {
-		this.zones = zones;
-	}
-
 	public static class ZonesBean {
 		private String name;
 		private String zone;
@@ -27,40 +23,20 @@ public class openCity {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getZone() {
 			return zone;
-		}
-
-		public void setZone(String zone) {
-			this.zone = zone;
 		}
 
 		public String getBaidu() {
 			return baidu;
 		}
 
-		public void setBaidu(String baidu) {
-			this.baidu = baidu;
-		}
-
 		public double getLatitude() {
 			return latitude;
 		}
 
-		public void setLatitude(double latitude) {
-			this.latitude = latitude;
-		}
-
 		public double getLongitude() {
 			return longitude;
-		}
-
-		public void setLongitude(double longitude) {
-			this.longitude = longitude;
 		}
 	}
 }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult))
@@ -19,7 +18,6 @@ public class PayResult {
 
 		resultStatus = getValue(rawResult, "resultStatus");
 		result = getValue(rawResult, "result");
-		memo = getValue(rawResult, "memo");
 	}
 
 	/**
@@ -51,24 +49,11 @@ public class PayResult {
 		return content.substring(start, end);
 	}
 
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo
-				+ "};result={" + result + "}";
-	}
-
 	/**
 	 * @return the resultStatus
 	 */
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	/**
-	 * @return the memo
-	 */
-	public String getMemo() {
-		return memo;
 	}
 
 	/**

@@ -32,10 +32,6 @@ public class GBSlideBar extends View {
 	private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mDensity;
 
-	public GBSlideBar(Context context) {
-		this(context, null);
-	}
-
 	public GBSlideBar(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -13,18 +13,8 @@ import android.widget.LinearLayout;
 public class BottomLineLinearLayout extends LinearLayout {
 	Paint mPaint;
 
-	public BottomLineLinearLayout(Context context) {
-		super(context);
-		InitPaint();
-	}
-
 	public BottomLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		InitPaint();
-	}
-
-	public BottomLineLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		InitPaint();
 	}
 

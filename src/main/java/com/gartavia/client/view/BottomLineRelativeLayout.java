@@ -13,18 +13,8 @@ import android.widget.RelativeLayout;
 public class BottomLineRelativeLayout extends RelativeLayout {
 	Paint mPaint;
 
-	public BottomLineRelativeLayout(Context context) {
-		super(context);
-		InitPaint();
-	}
-
 	public BottomLineRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		InitPaint();
-	}
-
-	public BottomLineRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		InitPaint();
 	}
 

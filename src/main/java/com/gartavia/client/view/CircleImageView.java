@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -25,20 +24,8 @@ public class CircleImageView extends ImageView {
 	/** False while ImageView's own constructor runs (it may set android:src before our fields exist). */
 	private boolean mReady;
 
-	public CircleImageView(Context context) {
-		super(context);
-		mReady = true;
-		initBitmap();
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mReady = true;
-		initBitmap();
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		mReady = true;
 		initBitmap();
 	}
@@ -52,18 +39,6 @@ public class CircleImageView extends ImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		initBitmap();
-	}
-
-	@Override
-	public void setImageResource(int resId) {
-		super.setImageResource(resId);
-		initBitmap();
-	}
-
-	@Override
-	public void setImageURI(Uri uri) {
-		super.setImageURI(uri);
 		initBitmap();
 	}
 

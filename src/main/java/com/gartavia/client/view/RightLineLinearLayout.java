@@ -13,18 +13,8 @@ import android.widget.LinearLayout;
 public class RightLineLinearLayout extends LinearLayout {
 	Paint mPaint;
 
-	public RightLineLinearLayout(Context context) {
-		super(context);
-		InitPaint();
-	}
-
 	public RightLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		InitPaint();
-	}
-
-	public RightLineLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		InitPaint();
 	}
 

@@ -25,11 +25,6 @@ public class DatePicker extends LinearLayout {
 	private WheelView dayWheel;
 	private OnChangeListener onChangeListener;
 
-	public DatePicker(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public DatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

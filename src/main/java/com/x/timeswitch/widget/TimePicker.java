@@ -20,11 +20,6 @@ public class TimePicker extends LinearLayout {
 	private WheelView minuteWheel;
 	private OnChangeListener onChangeListener;
 
-	public TimePicker(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public TimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -28,13 +28,6 @@ class WheelTextAdapter implements WheelViewAdapter {
 		this.labels = labels;
 	}
 
-	void setLabels(String[] labels) {
-		this.labels = labels;
-		for (DataSetObserver observer : new ArrayList<DataSetObserver>(observers)) {
-			observer.onChanged();
-		}
-	}
-
 	@Override
 	public int getItemsCount() {
 		return labels.length;
