@@ -32,7 +32,7 @@ public class ServiceViewHotFragment extends Fragment {
 	private static final String LOG_TAG = "ServiceViewHotFragment";
 	private static final String ARG_JSON = "json";
 
-	private JSONArray items = new JSONArray();
+	private JSONArray items;
 
 	/**
 	 * @param json 一个分类的 JSON（name, items[]）
@@ -49,14 +49,7 @@ public class ServiceViewHotFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_service_view_hot, container, false);
 		GridView gridView = (GridView) view.findViewById(R.id.fragment_service_view_hot_gridview);
-		try {
-			JSONArray arr = new JSONObject(getArguments().getString(ARG_JSON)).optJSONArray("items");
-			if (arr != null) {
-				items = arr;
-			}
-		} catch (Exception e) {
-			L.e(LOG_TAG, e.getLocalizedMessage(), e);
-		}
+		items = items(getArguments());
 		gridView.setAdapter(new HotAdapter());
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -65,6 +58,19 @@ public class ServiceViewHotFragment extends Fragment {
 			}
 		});
 		return view;
+	}
+
+	/** 参数中分类 JSON 的 items（服务列表），没有时为空列表 */
+	static JSONArray items(Bundle args) {
+		try {
+			JSONArray arr = new JSONObject(args.getString(ARG_JSON)).optJSONArray("items");
+			if (arr != null) {
+				return arr;
+			}
+		} catch (Exception e) {
+			L.e(LOG_TAG, e.getLocalizedMessage(), e);
+		}
+		return new JSONArray();
 	}
 
 	/** 打开服务页面，SerActivity 读取 json 中的 name 和 id */

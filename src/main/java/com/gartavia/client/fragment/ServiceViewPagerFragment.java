@@ -11,10 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.gartavia.client.R;
-import com.x.utils.L;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -22,10 +20,9 @@ import java.util.ArrayList;
  * 找服务的其余分类：分类下的服务以列表展示，点击进入服务页面
  */
 public class ServiceViewPagerFragment extends Fragment {
-	private static final String LOG_TAG = "ServiceViewPagerFragment";
 	private static final String ARG_JSON = "json";
 
-	private JSONArray items = new JSONArray();
+	private JSONArray items;
 
 	/**
 	 * @param json 一个分类的 JSON（name, items[]）
@@ -43,16 +40,9 @@ public class ServiceViewPagerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_service_view_pager, container, false);
 		ListView listView = (ListView) view.findViewById(R.id.fragment_service_view_pager_listview);
 		ArrayList<String> names = new ArrayList<String>();
-		try {
-			JSONArray arr = new JSONObject(getArguments().getString(ARG_JSON)).optJSONArray("items");
-			if (arr != null) {
-				items = arr;
-			}
-			for (int i = 0; i < items.length(); i++) {
-				names.add(items.getJSONObject(i).optString("name"));
-			}
-		} catch (Exception e) {
-			L.e(LOG_TAG, e.getLocalizedMessage(), e);
+		items = ServiceViewHotFragment.items(getArguments());
+		for (int i = 0; i < items.length(); i++) {
+			names.add(items.optJSONObject(i).optString("name"));
 		}
 		listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.service_view_pager_item,
 				R.id.service_view_pager_item_tv_name, names));
