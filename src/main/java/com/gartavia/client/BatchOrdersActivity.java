@@ -323,11 +323,13 @@ public class BatchOrdersActivity extends BaseActivity{
 				order.put("startAddr2", site_j_add_tstv.getText().toString());//寄件详细
 				order.put("startLongitude",startLongitude);//寄件经度
 				order.put("startLatitude",startLatitude);//寄件纬度
-				// Only a scheduled order (sendType 2) carries a pickup time, built as today's date
-				// plus the chosen hour and minute with seconds "00".
+				// Only a scheduled order (sendType 2) carries a pickup time, built as the chosen
+				// day's date plus the chosen hour and minute with seconds "00".
 				if(sendType==2){
 					SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-					String date=sDateFormat.format(new java.util.Date());
+					Calendar day=Calendar.getInstance();
+					if(tx.startsWith("明天"))day.add(Calendar.DAY_OF_MONTH,1);
+					String date=sDateFormat.format(day.getTime());
 					order.put("sendType",sendType);//发货方式
 					order.put("takeAtStr",date+" "+hour+":"+minute+":"+"00");//发货时间
 				}

@@ -82,13 +82,6 @@ public class IApplication extends Application {
 			if (mActivitys != null && mActivitys.containsKey(activityName)) {
 				mActivitys.remove(activityName);
 			}
-			
-			// Destroying any activity whose name lacks "MainActivity" unregisters these callbacks,
-			// so activities created after that point are not added to mActivitys.
-			if (!activityName.contains("MainActivity")) {
-				// 非MainActivity销毁时注销生命周期回调
-				unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
-			}
 		}
 
 		@Override

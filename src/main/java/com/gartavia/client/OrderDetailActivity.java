@@ -303,8 +303,8 @@ public class OrderDetailActivity extends BaseActivity {
         rdbt_2 = (ImageView) view.findViewById(R.id.paydialog_rdbt_2);
         rdbt_3 = (ImageView) view.findViewById(R.id.paydialog_rdbt_3);
         ddsm_tstv = (TextView) view.findViewById(R.id.paydialog_ddsm_tstv);
-        // The third option is pre-marked to match the default payType of 3; if that default
-        // changes, this highlight must change with it.
+        // A new sheet marks the third option and sets payType to match it.
+        payType = 3;
         rdbt_3.setImageResource(R.drawable.zhifu_xuanzhong_icon_xxh);
         ddsm_tstv.setText(tip);
         mButtonMakesurepay = (Button) view.findViewById(R.id.paydialog_btn_makesurepay);

@@ -931,6 +931,7 @@ public class ServiceDetailNextActivity extends BaseActivity {
 		rdbt_2=(ImageView) view.findViewById(R.id.paydialog_rdbt_2);
 		rdbt_3=(ImageView) view.findViewById(R.id.paydialog_rdbt_3);
 		ddsm_tstv=(TextView) view.findViewById(R.id.paydialog_ddsm_tstv);
+		payType=3;
 		rdbt_3.setImageResource(R.drawable.zhifu_xuanzhong_icon_xxh);
 		ddsm_tstv.setText(tip);
 		mButtonMakesurepay=(Button) view.findViewById(R.id.paydialog_btn_makesurepay);
@@ -1145,6 +1146,7 @@ public class ServiceDetailNextActivity extends BaseActivity {
 				FragmentSendAddr.isOrder = false;
 				BatchOrdersActivity.isBatch = false;
 				ServicePayActivity.isFw = false ;
+				ServiceListActivity.isFWSpay = false;
 				isFWSpay = true;
 				boolean isOK = WxPay.doPay(ac, jsonObject);
 				

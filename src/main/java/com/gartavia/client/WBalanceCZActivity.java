@@ -86,9 +86,7 @@ public class WBalanceCZActivity extends BaseActivity implements
 	// rejects anything under 100.
 	private int je = 0;
 	private IntentFilter mIntentFilter = null;
-	// Counts taps on the 100 tile only, and doJe toggles on its parity. Taps on the 300, 500 and
-	// 1000 tiles leave it unchanged, so they highlight or clear according to the 100 tile's tap
-	// history.
+	// Counts taps on the amount tiles, and doJe toggles on its parity.
 	private int count = 0;// 控制金额点击次数
 	private UserCInfo userinfo;
 
@@ -139,7 +137,7 @@ public class WBalanceCZActivity extends BaseActivity implements
 			activityWbalanceczTvMoney.setVisibility(View.GONE);
 		}
 		// Always hides the cashback line after the branches above, so it is visible only after a
-		// 100 tile tap or a doJe call with an odd count.
+		// tile tap with an odd count.
 		activityWbalanceczTvMoney.setVisibility(View.GONE);
 
 	}
@@ -207,9 +205,6 @@ public class WBalanceCZActivity extends BaseActivity implements
 			ac.finish();
 			break;
 		case R.id.x100_v:
-			// Only this tile advances count. The 300, 500 and 1000 tiles reuse the current parity,
-			// so an even count deselects them and resets je to 0.
-			count++;
 			activityWbalanceczTvMoney.setText("本次充值返现10元");
 			activityWbalanceczTvMoney.setVisibility(View.VISIBLE);
 			je = 100;
@@ -441,6 +436,7 @@ public class WBalanceCZActivity extends BaseActivity implements
 	private void doJe(View v) {
 		// An odd tap count highlights the tapped tile and shows cashback. An even count clears
 		// both the highlight and je. The text box is emptied either way.
+		count++;
 		if (count % 2 == 1) {
 			v.setBackgroundResource(R.drawable.t_bg);
 			activityWbalanceczTvMoney.setVisibility(View.VISIBLE);

@@ -18,6 +18,8 @@ import android.widget.WrapperListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.gartavia.client.jsonbean.SiteInfo;
+import com.gartavia.client.utils.FmPtUtils;
 import com.gartavia.client.utils.FmptConstant;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,7 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** Job 12: saved addresses, MeSiteActivity → MeSiteAddActivity (→ SiteMapActivity result 1002). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,24 @@ public class AddressesTest {
 		saved = TestSupport.get("user/address/list?page=1&limit=9999", cookie).getAsJsonArray("location");
 		assertEquals(1, saved.size());
 		assertEquals("李四", saved.get(0).getAsJsonObject().get("name").getAsString());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void historyKeepsTheNewestTen() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		TestSupport.signIn(ctx, "13900890003");
+		for (int i = 1; i <= 11; i++) {
+			FmPtUtils.saveJsonPositionx(ctx, "268", "A" + i, "", "113.6" + i, "34.7" + i);
+		}
+		SiteHistoryActivity history = Robolectric.buildActivity(SiteHistoryActivity.class).setup().get();
+		TestSupport.idleFor(300);
+		Field f = SiteHistoryActivity.class.getDeclaredField("siteInfos0");
+		f.setAccessible(true);
+		List<SiteInfo> shown = (List<SiteInfo>) f.get(history);
+		assertEquals(10, shown.size());
+		assertEquals("A11", shown.get(0).getAddress());
+		assertEquals("A2", shown.get(9).getAddress());
 	}
 
 	@Test

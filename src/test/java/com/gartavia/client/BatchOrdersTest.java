@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.flyco.dialog.widget.NormalDialog;
 import com.gartavia.client.jsonbean.Order;
 import com.gartavia.client.service.BaiduLBSService;
 import com.gartavia.client.utils.FmptConstant;
@@ -20,13 +23,19 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.x.utils.SPUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 /** Batch orders of a shop user: side menu → sender → receivers → price → pay by balance → detail; cancel. */
@@ -55,7 +64,17 @@ public class BatchOrdersTest {
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2 && pay.getText().length() > 0, 10000);
 		String shown = pay.getText().toString();
 
+		// booked for 明天 on the time picker; the reminder's 确定 opens the pay sheet
+		orders.findViewById(R.id.activity_batch_orders_tv_time).performClick();
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		NumberPicker day = firstNumberPicker(picker);
+		int tomorrow = Arrays.asList(day.getDisplayedValues()).indexOf("明天");
+		day.setValue(tomorrow);
+		((ShadowNumberPicker) Shadow.extract(day)).getOnValueChangeListener().onValueChange(day, 0, tomorrow);
+		assertTrue(clickText(picker, "确定"));
 		orders.findViewById(R.id.activity_batch_orders_btn_commit).performClick();
+		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog, 10000);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.paydialog_btn_makesurepay) != null, 10000);
 		Dialog sheet = ShadowDialog.getLatestDialog();
@@ -68,6 +87,10 @@ public class BatchOrdersTest {
 		assertTrue(orders.isFinishing());
 		Order paid = (Order) toDetail.getSerializableExtra("order");
 		assertEquals("2", TestSupport.backend().order(paid.getSku()).get("state").getAsString());
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		assertTrue(TestSupport.backend().order(paid.getSku()).get("bookAt").getAsString()
+				.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(next.getTime()) + " "));
 		assertEquals(200.0 - Double.parseDouble(shown),
 				TestSupport.backend().user(phone).get("balance").getAsDouble(), 0.001);
 
@@ -111,6 +134,11 @@ public class BatchOrdersTest {
 		assertEquals("7", TestSupport.backend().order(order.getSku()).get("state").getAsString());
 		assertEquals(100.0, TestSupport.backend().user(phone).get("balance").getAsDouble(), 0.001);
 		c.pause().stop().destroy();
+
+		// my shop shows the refunded balance, not the one stored at login
+		MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		TextView balance = (TextView) shop.findViewById(R.id.myshop_balance);
+		TestSupport.idleUntil(() -> "100.00元".equals(balance.getText().toString()), 5000);
 	}
 
 	@Test
@@ -133,6 +161,31 @@ public class BatchOrdersTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.idleUntil(() -> MainActivity.mycityZone != null, 10000);
 		return main;
+	}
+
+	private static NumberPicker firstNumberPicker(View v) {
+		if (v instanceof NumberPicker) {
+			return (NumberPicker) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			NumberPicker p = firstNumberPicker(((ViewGroup) v).getChildAt(i));
+			if (p != null) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	private static boolean clickText(View v, String label) {
+		if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.isShown()) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (clickText(((ViewGroup) v).getChildAt(i), label)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

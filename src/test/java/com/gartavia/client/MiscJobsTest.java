@@ -128,6 +128,12 @@ public class MiscJobsTest {
 	@Test
 	public void logoutReturnsToLoginWithTheUserCleared() {
 		TestSupport.signIn(ctx, "13900100003");
+		// a stored login: the login screen opens home and is gone, then home opens the settings
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		Intent home = shadowOf(login.get()).getNextStartedActivity();
+		login.destroy();
+		Robolectric.buildService(BaiduLBSService.class).create().startCommand(0, 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		set.toExit.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,6 +143,7 @@ public class MiscJobsTest {
 		assertEquals("", SPUtils.get(ctx, "user_info"));
 		assertEquals("", SPUtils.get(ctx, "cookie"));
 		assertTrue(set.isFinishing());
+		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -201,6 +201,27 @@ public class MyOrdersTest {
 	}
 
 	@Test
+	public void aNewTipSheetPaysByTheMethodItMarks() {
+		OrderDetailActivity d = detailOf(paidOrder("13900770004"));
+		Dialog first = tipSheet(d);
+		first.findViewById(R.id.paydialog_relative_alipaid).performClick();
+		first.cancel();
+		// the new sheet marks WeChat, and WeChat (the stand-in: not installed) is what pays
+		tipSheet(d).findViewById(R.id.paydialog_btn_makesurepay).performClick();
+		TestSupport.idleUntil(() -> "[微信]支付失败，请确认已安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	/** 加小费 → 5 yuan → the pay sheet. */
+	private static Dialog tipSheet(OrderDetailActivity d) {
+		shadowOf(Looper.getMainLooper()).idle();
+		d.btn1v.performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		((EditText) tip.findViewById(R.id.dialog_editv)).setText("5");
+		tip.findViewById(R.id.tv_exit).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
 	public void trackingDrawsTheCourierPositions() {
 		String sku = paidOrder("13900770003");
 		TestSupport.get("stub/order/advance?sku=" + sku + "&to=taken", null);

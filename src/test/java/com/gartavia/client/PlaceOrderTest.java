@@ -91,6 +91,7 @@ public class PlaceOrderTest {
 			assertEquals("￥" + (fee - 5), text(p.findViewById(R.id.pay_money)));
 			click(p, R.id.activity_price_detail_to_red);
 			pickRedPacket(p);
+			assertEquals("￥" + (fee - 5), text(p.findViewById(R.id.pay_money)));
 			p.onBackPressed();
 		});
 		assertTrue(text(main, R.id.cost_txt).startsWith("费用" + (fee - 5) + "元"));
@@ -121,25 +122,38 @@ public class PlaceOrderTest {
 		String phone = "13900660004";
 		MainActivity main = form(phone, "100", 2);
 		assertEquals("未选择购买地址", text(main, R.id.cost_txt));
-		click(main, R.id.other_condition_layout);
-		child(main, SendConditionActivity.class, s -> {
-			type(s, R.id.activity_send_condition_et_shangpin, "30");
-			click(s, R.id.activity_send_condition_btn_makesure);
-		});
+		goodsPrice(main, "30");
 		assertEquals("商品价格30元", text(main, R.id.beizhu));
 		click(main, R.id.send_addr);
 		child(main, SiteMapActivity.class, m -> search(m, "郑州东站", "2号门"));
 		double fee = feeOf(text(main, R.id.cost_txt));
+		// a new goods price takes the place of the old one in the fee
+		goodsPrice(main, "25");
+		assertEquals(fee - 5, feeOf(text(main, R.id.cost_txt)), 0.001);
+
+		// a red packet, then another price and a new quote: the packet stays taken off
+		click(main, R.id.submit_order);
+		Dialog red = paySheet();
+		click(red.findViewById(R.id.activity_affirmorder_relayout_red));
+		pickRedPacket(main);
+		red.cancel();
+		goodsPrice(main, "20");
+		assertEquals(fee - 10 - 5, feeOf(text(main, R.id.cost_txt)), 0.001);
+		click(main, R.id.send_addr);
+		child(main, SiteMapActivity.class, m -> search(m, "河南博物院", "1号门"));
+		TestSupport.idleUntil(() -> feeOf(text(main, R.id.cost_txt)) != fee - 15, 5000);
+		double shown = feeOf(text(main, R.id.cost_txt));
 
 		Dialog sheet = pay(main, R.id.paydialog_relative_alipaid);
 		assertEquals(View.GONE, sheet.findViewById(R.id.paydialog_relative_balancepaid).getVisibility());
+		assertEquals(shown + "元", text(sheet.findViewById(R.id.paydialog_ddsm_tstv)));
 		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertNull(started(OrderDetailActivity.class));
 		JsonObject x = unpaid().get(0).getAsJsonObject();
 		assertEquals("2", x.get("type").getAsString());
-		assertEquals(30, x.get("price").getAsDouble(), 0.001);
-		assertEquals(fee, x.get("total").getAsDouble(), 0.001);
+		assertEquals(20, x.get("price").getAsDouble(), 0.001);
+		assertEquals(shown + 5, x.get("total").getAsDouble(), 0.001);
 		assertEquals(100, TestSupport.backend().user(phone).get("balance").getAsDouble(), 0.001);
 	}
 
@@ -201,6 +215,15 @@ public class PlaceOrderTest {
 		child(m, SiteAddActivity.class, a -> {
 			type(a, R.id.site_add_infov, line);
 			click(a, R.id.site_ok);
+		});
+	}
+
+	/** The goods price typed on the remark screen. */
+	private static void goodsPrice(MainActivity main, String price) {
+		click(main, R.id.other_condition_layout);
+		child(main, SendConditionActivity.class, s -> {
+			type(s, R.id.activity_send_condition_et_shangpin, price);
+			click(s, R.id.activity_send_condition_btn_makesure);
 		});
 	}
 

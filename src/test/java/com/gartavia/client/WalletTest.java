@@ -113,7 +113,8 @@ public class WalletTest {
 		click(cz.findViewById(R.id.to_zf));
 		assertEquals("充值金额不能小于100元", ShadowToast.getTextOfLatestToast());
 
-		click(cz.findViewById(R.id.x100_v));
+		// the 300 tile, tapped first, is the amount paid
+		click(cz.findViewById(R.id.x300_v));
 		click(cz.findViewById(R.id.to_zf));
 		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertFalse(cz.isFinishing());

@@ -983,8 +983,8 @@ public class FragmentSendAddr extends Fragment implements
                     Intent intent = new Intent(getActivity(),
                             PriceDetailActivity.class);
 
-                    // Without a red packet the detail screen gets money. With one it gets now,
-                    // which has the packet already taken off.
+                    // Without a red packet the detail screen gets money. With one it shows now,
+                    // which has the packet already taken off, and keeps the total before it.
                     if (redEnvelope == null) {
 
                         if (price != null) {
@@ -1006,7 +1006,7 @@ public class FragmentSendAddr extends Fragment implements
 
                     } else {
 
-                        intent.putExtra("payMoney1", String.valueOf(now));
+                        intent.putExtra("payMoney1", shipping);
                         intent.putExtra("payMoney", "￥" + String.valueOf(now));
                         intent.putExtra("redAmount", redAmount);
 
@@ -2259,6 +2259,7 @@ public class FragmentSendAddr extends Fragment implements
             }
 
             if (pageType == 2) {
+                String oldPrice = price;
                 price = data.getStringExtra("shangpinprice");// 商品的价格
 
                 if (!TextUtils.isEmpty(remark)) {
@@ -2271,13 +2272,14 @@ public class FragmentSendAddr extends Fragment implements
                     beizhu.setText("商品价格" + price + "元");
                 }
 
-                // shipping already holds goods price plus fee after doFy, so a price added here
-                // can be counted on top of a total that already has it.
+                // shipping holds the fee plus the goods price in use, so the old price is taken
+                // out before the new one is added.
                 if (redEnvelope == null && shipping != null && mileage != null) {
                     try {
                         double price1 = Double.parseDouble(price);
-                        double yuanlai = Double.parseDouble(shipping);
+                        double yuanlai = Double.parseDouble(shipping) - (oldPrice == null ? 0 : Double.parseDouble(oldPrice));
                         now = price1 + yuanlai;
+                        shipping = now + "";
                         cost_txt.setText("费用" + now + "元，里程" + mileage + "公里");
                         cost_txt.setTextSize(0, getResources().getDimension(R.dimen.content_txt_middle));
                         cost_txt.setTextColor(getResources().getColor(R.color.comment_text_color));
@@ -2289,10 +2291,10 @@ public class FragmentSendAddr extends Fragment implements
                 } else if (redEnvelope != null && shipping != null && mileage != null) {
                     try {
                         double price1 = Double.parseDouble(price);
-                        double yuanlai = Double.parseDouble(shipping);
-                        // With a red packet active, the goods price is added to now, which already
-                        // has the packet taken off.
-                        now = now + price1;
+                        double yuanlai = Double.parseDouble(shipping) - (oldPrice == null ? 0 : Double.parseDouble(oldPrice));
+                        // With a red packet active, the packet is taken off the new total.
+                        shipping = (price1 + yuanlai) + "";
+                        now = price1 + yuanlai - Double.parseDouble(redAmount);
                         cost_txt.setText("费用" + now + "元，里程" + mileage + "公里");
                         ddsm_tstv.setText(now + "元");
                         money = now + "";
@@ -2751,11 +2753,16 @@ public class FragmentSendAddr extends Fragment implements
                                         // page) therefore already includes the goods price.
                                         shipping = (Double.parseDouble(price) + Double.parseDouble(shipping)) + "";
                                     }
-                                    cost_txt.setText("费用" + shipping + "元，里程" + mileage + "公里");
+                                    money = shipping;
+                                    if (redEnvelope != null) {
+                                        // A red packet in use stays taken off the new fee.
+                                        now = Double.parseDouble(shipping) - Double.parseDouble(redAmount);
+                                        money = now + "";
+                                    }
+                                    cost_txt.setText("费用" + money + "元，里程" + mileage + "公里");
                                     cost_txt.setTextSize(0, getResources().getDimension(R.dimen.content_txt_middle));
                                     cost_txt.setTextColor(getResources().getColor(R.color.comment_text_color));
-                                    money = shipping;
-                                    ddsm_tstv.setText(shipping + "元");
+                                    ddsm_tstv.setText(money + "元");
                                     arrow.setVisibility(View.VISIBLE);
                                     double mile1 = Double.parseDouble(mileage);
                                     if (pageType == 0 || pageType == 1 || pageType == 2) {

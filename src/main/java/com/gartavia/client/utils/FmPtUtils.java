@@ -136,7 +136,7 @@ public class FmPtUtils {
                         jsonArray.put(objectN);
                     }
                     for (int i = 0; i < jsonArrayx.length(); i++) {
-                        if (i == 0 && isOut) {
+                        if (i == jsonArrayx.length() - 1 && isOut) {
                             if (isE) {
                                 JSONObject jsonobject = jsonArrayx.getJSONObject(i);
                                 jsonArray.put(jsonobject);
