@@ -177,7 +177,8 @@ final class Accounts {
 		if (z != null) {
 			for (JsonElement e : z.getAsJsonArray("acts")) {
 				JsonObject a = new JsonObject();
-				a.add("url", e);
+				// a page of this server (a path in the start data) or a full address
+				a.addProperty("url", e.getAsString().startsWith("http") ? e.getAsString() : r.base + e.getAsString());
 				acts.add(a);
 			}
 		}
@@ -211,6 +212,18 @@ final class Accounts {
 		v.addProperty("code", (int) Store.num(r.need("code"), "code"));
 		if (r.p("name") != null) v.addProperty("name", r.p("name"));
 		return ok();
+	}
+
+	/** stub/notice?subject=&content=: publishes a notice (an admin's job) for every user, stamped now. */
+	JsonObject stubNotice(BackendServer.Req r) {
+		JsonObject n = new JsonObject();
+		n.addProperty("subject", r.need("subject"));
+		n.addProperty("createAt", Store.now());
+		n.addProperty("content", r.p("content") == null ? "" : r.p("content"));
+		st.data.getAsJsonArray("notices").add(n);
+		JsonObject res = ok();
+		res.add("notice", n);
+		return res;
 	}
 
 	JsonObject poi(BackendServer.Req r) {
@@ -370,7 +383,8 @@ final class Accounts {
 
 	JsonObject notices(BackendServer.Req r) {
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : st.data.getAsJsonArray("notices")) list.add(e.getAsJsonObject());
+		// the latest published first among notices of the same second
+		for (JsonElement e : st.data.getAsJsonArray("notices")) list.add(0, e.getAsJsonObject());
 		list.sort((a, b) -> s(b, "createAt").compareTo(s(a, "createAt")));
 		JsonObject res = ok();
 		res.add("notices", Store.arr(page(list, r)));

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend HTTP service (paths in docs/endpoints.md): a small in-memory server on the
 // JDK's HttpServer. Start data comes from /backend/backend-data.json; stub/ paths stand in for SMS, courier app and admin.
+// A GET outside /api/ that no path answers is an info page of the pages.url setting: a plain HTML page naming it.
 package backend;
 
 import com.google.gson.GsonBuilder;
@@ -44,6 +45,8 @@ public class BackendServer {
 		final JsonObject body;
 		JsonObject user;
 		String setCookie;
+		/** This server as the request addressed it, e.g. "http://127.0.0.1:8080/". */
+		String base;
 
 		Req(Map<String, String> query, JsonObject body) {
 			this.query = query;
@@ -156,6 +159,8 @@ public class BackendServer {
 		route(true, "stub/version", a::stubVersion);
 		route(true, "stub/order/advance", o::stubAdvance);
 		route(true, "stub/business/match", s::stubMatch);
+		route(true, "stub/business/due", s::stubDue);
+		route(true, "stub/notice", a::stubNotice);
 	}
 
 	private void route(boolean isPublic, String path, Handler h) {
@@ -239,12 +244,17 @@ public class BackendServer {
 		JsonObject out;
 		String cookie = null;
 		try {
-			String path = normalize(ex.getRequestURI().getRawPath());
+			String raw = ex.getRequestURI().getRawPath(), path = normalize(raw);
 			if (path.startsWith("img/")) {
 				uploads.serve(ex, path);
 				return;
 			}
+			if (!raw.startsWith("/" + PREFIX + "/") && !routes.containsKey(path) && "GET".equals(ex.getRequestMethod())) {
+				page(ex, path, query(ex.getRequestURI().getRawQuery()));
+				return;
+			}
 			Req r = new Req(query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody().readAllBytes()));
+			r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 			synchronized (st) {
 				r.user = sessionUser(ex.getRequestHeaders().get("Cookie"));
 				Handler h = routes.get(path);
@@ -263,6 +273,27 @@ public class BackendServer {
 		byte[] bytes = new GsonBuilder().disableHtmlEscaping().create().toJson(out).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		if (cookie != null) ex.getResponseHeaders().set(SET_COOKIE, cookie);
+		ex.sendResponseHeaders(200, bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(bytes);
+		}
+	}
+
+	/** An info page: its path, and for a referral or shared link (userId=) whose it is. */
+	private void page(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+		String name = path.isEmpty() ? "/" : path, whose = "";
+		if (q.containsKey("userId")) {
+			synchronized (st) {
+				JsonObject u = st.users.get(q.get("userId"));
+				String phone = u == null ? "" : Store.s(u, "phone");
+				whose = "<p>" + (u == null ? "推荐人不存在" : "推荐人：" + (phone.length() == 11
+						? phone.substring(0, 3) + "****" + phone.substring(7) : phone)) + "</p>";
+			}
+		}
+		name = name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+				+ name + "</h1>" + whose + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: home-service ("找服务") categories, service orders, providers and their reviews.
-// Service order states: 2 matching, 3 provider matched (to confirm), 4 in service, 5 finished, 7 cancelled
-// (1 = deposit unpaid is a "to pay" state no path here creates).
+// Service order states: 1 to pay (an amount made due by stub/business/due), 2 matching, 3 provider matched
+// (to confirm), 4 in service, 5 finished, 7 cancelled.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -131,6 +131,9 @@ final class Services {
 		if (!s(b, "state").equals("1")) need(b, "4", "服务未开始或已结束");
 		BigDecimal amount = money(r.need("spay"));
 		if (amount.signum() <= 0) throw new BackendServer.Fail(-1, "尾款金额有误");
+		if (s(b, "state").equals("1") && amount.compareTo(money(s(b, "_due"))) != 0) {
+			throw new BackendServer.Fail(-1, "应付金额为" + s(b, "_due") + "元");
+		}
 		int payType = Store.payType(r);
 		if (payType != 1) return st.payReply(payType, s(b, "sku") + "P", amount, "服务尾款" + s(b, "sku"));
 		st.charge(r.user, amount);
@@ -208,6 +211,20 @@ final class Services {
 		}
 		JsonObject res = ok();
 		res.add("evaluations", a);
+		return res;
+	}
+
+	/** stub/business/due?id=&amount=: a booked order still matching is made due for payment (an admin's job). */
+	JsonObject stubDue(BackendServer.Req r) {
+		JsonObject b = st.business.get(r.need("id"));
+		if (b == null) throw new BackendServer.Fail(4, "服务订单不存在");
+		need(b, "2", "该订单不在匹配中");
+		BigDecimal amount = money(r.need("amount"));
+		if (amount.signum() <= 0) throw new BackendServer.Fail(-1, "金额有误");
+		b.addProperty("_due", fmt(amount));
+		b.addProperty("state", "1");
+		JsonObject res = ok();
+		res.add("business", out(b));
 		return res;
 	}
 

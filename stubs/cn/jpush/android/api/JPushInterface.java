@@ -1,11 +1,12 @@
 // Stand-in for the JPush SDK's JPushInterface. There is no push server: init gives the device a registration id
 // (made here once and kept in the app's SharedPreferences) and announces it with the REGISTRATION broadcast.
 // A test or a try delivers a push with deliverNotification, which shows it in the status bar and sends the
-// broadcast the SDK would send to the app's receiver.
+// broadcast the SDK would send to the app's receiver; opening the notification sends NOTIFICATION_OPENED.
 package cn.jpush.android.api;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,15 +75,15 @@ public class JPushInterface {
 	/** As above, with the text the server gave: the SDK shows it in the status bar, then tells the app. */
 	public static void deliverNotification(Context context, String alert, String extrasJson) {
 		int id = nextNotificationId();
-		showNotification(context, id, alert);
 		Bundle extras = new Bundle();
 		extras.putInt(EXTRA_NOTIFICATION_ID, id);
 		extras.putString(EXTRA_EXTRA, extrasJson == null ? "" : extrasJson);
+		showNotification(context, id, alert, extras);
 		send(context, ACTION_NOTIFICATION_RECEIVED, extras);
 	}
 
-	/** The status-bar entry: the app's name and icon with the alert text. */
-	private static void showNotification(Context context, int id, String alert) {
+	/** The status-bar entry: the app's name and icon with the alert text; opened, it tells the app. */
+	private static void showNotification(Context context, int id, String alert, Bundle extras) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = context.getApplicationInfo().icon;
 		Notification n = new Notification.Builder(context)
@@ -91,6 +92,8 @@ public class JPushInterface {
 				.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
 				.setWhen(System.currentTimeMillis())
 				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getBroadcast(context, id, intent(context, ACTION_NOTIFICATION_OPENED, extras),
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 				.build();
 		nm.notify(TAG, id, n);
 	}
@@ -101,10 +104,14 @@ public class JPushInterface {
 
 	/** Broadcasts to this app only, in its package category, as the SDK does. */
 	private static void send(Context context, String action, Bundle extras) {
+		context.sendBroadcast(intent(context, action, extras));
+	}
+
+	private static Intent intent(Context context, String action, Bundle extras) {
 		Intent intent = new Intent(action);
 		intent.addCategory(context.getPackageName());
 		intent.setPackage(context.getPackageName());
 		intent.putExtras(extras);
-		context.sendBroadcast(intent);
+		return intent;
 	}
 }

@@ -42,7 +42,8 @@ public class SerActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The page name joins the id, so an id of 5 loads service5.html.
-        String url = "http://www.errand-service.example/views/weixin/serve/service" + id + ".html";
+        String url = System.getProperty("pages.url", "http://www.errand-service.example/")
+                + "views/weixin/serve/service" + id + ".html";
         online_webview.loadUrl(url);
         btn_back.setOnClickListener(new View.OnClickListener() {
 

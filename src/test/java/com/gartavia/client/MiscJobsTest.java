@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.x.utils.SPUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -53,9 +57,7 @@ public class MiscJobsTest {
 	@Before
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
-		if (System.getProperty("pages.url") == null) {
-			System.setProperty("pages.url", "http://127.0.0.1:" + TestSupport.backend().port() + "/");
-		}
+		TestSupport.backend();
 		pages = System.getProperty("pages.url");
 	}
 
@@ -167,14 +169,22 @@ public class MiscJobsTest {
 	}
 
 	@Test
-	public void noticesAreListedAndOneOpened() {
+	public void aPublishedNoticeIsPushedOpenedAndListed() throws Exception {
 		TestSupport.signIn(ctx, "13900100005");
-		SPUtils.put(ctx, "systemnotify", "N");
-		MyPushReceiver.isHaveNotify = true;
-		NoticeCenterActivity center = Robolectric.buildActivity(NoticeCenterActivity.class).setup().get();
-		TestSupport.idleUntil(() -> center.noticeLstv.getAdapter() != null, 5000);
+		// an admin publishes a notice and pushes it; the user opens the notification
+		TestSupport.get("stub/notice?subject=" + URLEncoder.encode("春节服务安排", "UTF-8") + "&content=x", null);
+		JPushInterface.deliverNotification(ctx, "新公告", "{\"content_type\":\"systemnotify\",\"data\":{\"id\":1}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("N", SPUtils.get(ctx, "systemnotify"));
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NoticeCenterActivity.class.getName(), open.getComponent().getClassName());
 
-		assertEquals(2, center.noticeLstv.getAdapter().getCount());
+		NoticeCenterActivity center = Robolectric.buildActivity(NoticeCenterActivity.class, open).setup().get();
+		TestSupport.idleUntil(() -> center.noticeLstv.getAdapter() != null, 5000);
+		assertEquals(3, center.noticeLstv.getAdapter().getCount());
 		assertNotEquals("N", SPUtils.get(ctx, "systemnotify"));
 		assertFalse(MyPushReceiver.isHaveNotify);
 
@@ -182,10 +192,10 @@ public class MiscJobsTest {
 		Intent detail = shadowOf(center).getNextStartedActivity();
 		assertEquals(NoticeCenterDetailActivity.class.getName(), detail.getComponent().getClassName());
 		NoticeInfo info = (NoticeInfo) detail.getSerializableExtra("noticeInfo");
-		assertEquals("红包活动", info.getSubject());
+		assertEquals("春节服务安排", info.getSubject());
 		NoticeCenterDetailActivity d = Robolectric.buildActivity(NoticeCenterDetailActivity.class, detail).setup().get();
-		assertEquals("红包活动", d.noticeDTitle.getText().toString());
-		assertEquals("2024-06-01 09:00:00", d.noticeDDate.getText().toString());
+		assertEquals("春节服务安排", d.noticeDTitle.getText().toString());
+		assertEquals(info.getCreateAt(), d.noticeDDate.getText().toString());
 	}
 
 	@Test

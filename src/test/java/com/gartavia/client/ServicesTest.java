@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -73,6 +74,8 @@ public class ServicesTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		SerActivity web = (SerActivity) next(first);
+		assertEquals(System.getProperty("pages.url") + "views/weixin/serve/service11.html",
+				shadowOf((WebView) web.findViewById(R.id.online_webview)).getLastLoadedUrl());
 		web.findViewById(R.id.btn_xiadan).performClick();
 		ServiceDetailActivity book = (ServiceDetailActivity) next(web);
 		assertEquals("家电维修", book.activityServiceDetailTvTitle.getText().toString());
@@ -177,6 +180,26 @@ public class ServicesTest {
 
 		assertEquals("0.00", list("3").get(0).getAsJsonObject().get("spay").getAsString());
 		assertEquals(1, rows(inService).getCount());
+	}
+
+	@Test
+	public void anOrderMadeDueIsPaidFromTheToPayTab() throws Exception {
+		TestSupport.signIn(ctx, "13900110004");
+		String id = book().getAsJsonObject("business").get("id").getAsString();
+		TestSupport.get("stub/business/due?id=" + id + "&amount=30", null);
+
+		ServiceListActivity mine = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
+		PullToRefreshListView toPay = (PullToRefreshListView) mine.findViewById(R.id.activity_service_list_lsitview_view1);
+		TestSupport.idleUntil(() -> rows(toPay) != null && rows(toPay).getCount() == 1, 5000);
+		toPay.getRefreshableView().performItemClick(null, 1, 0);
+		ServicePayActivity pay = (ServicePayActivity) next(mine);
+		((EditText) pay.findViewById(R.id.activity_service_pay_et_money)).setText("30");
+		pay.findViewById(R.id.activity_service_pay_btn_topay).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.paydialog_relative_alipaid).performClick();
+		sheet.findViewById(R.id.paydialog_btn_makesurepay).performClick();
+		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals(1, list("1").size());
 	}
 
 	// ---- helpers ----

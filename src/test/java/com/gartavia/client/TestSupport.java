@@ -30,7 +30,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Shared by the job tests: the backend stand-in on 127.0.0.1 (the port surefire reserved, the same one
- * the app's backend.url setting names), a signed-in user, and waiting for the app's HTTP callbacks.
+ * the app's backend.url setting names, and the host of its info pages, pages.url), a signed-in user, and waiting for the app's HTTP callbacks.
  */
 public final class TestSupport {
 	private static BackendServer server;
@@ -69,6 +69,9 @@ public final class TestSupport {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("backend.url", server.url());
+			if (System.getProperty("pages.url") == null) {
+				System.setProperty("pages.url", "http://127.0.0.1:" + server.port() + "/");
+			}
 			// AppCompat 23's TintResources load framework drawable classes through the system class loader,
 			// which here holds an uninstrumented android-all; resolving the small progress drawable once
 			// through the app's loader caches its constructor (PullToRefresh's header inflates such a bar)
