@@ -285,9 +285,7 @@ public class BackendServer {
 		if (q.containsKey("userId")) {
 			synchronized (st) {
 				JsonObject u = st.users.get(q.get("userId"));
-				String phone = u == null ? "" : Store.s(u, "phone");
-				whose = "<p>" + (u == null ? "推荐人不存在" : "推荐人：" + (phone.length() == 11
-						? phone.substring(0, 3) + "****" + phone.substring(7) : phone)) + "</p>";
+				whose = "<p>" + (u == null ? "推荐人不存在" : "推荐人：" + Store.masked(Store.s(u, "phone"))) + "</p>";
 			}
 		}
 		name = name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");

@@ -186,10 +186,9 @@ final class Services {
 		for (String k : new String[] {"attitude", "speed", "fee"}) score.put(k, r.p(k) == null ? "5" : r.p(k));
 		st.rateCourier(s(b, "postmanId"), score);
 		b.addProperty("postmanRate", s(st.couriers.get(s(b, "postmanId")), "rate"));
-		String phone = s(r.user, "phone");
 		JsonObject c = new JsonObject();
 		c.addProperty("userIcon", s(r.user, "icon"));
-		c.addProperty("userName", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+		c.addProperty("userName", Store.masked(s(r.user, "phone")));
 		c.addProperty("evaluationAt", Store.now());
 		c.addProperty("evaluationContent", r.p("content") == null ? "" : r.p("content"));
 		c.addProperty("evaluation", s(b, "evaluation"));

@@ -95,6 +95,11 @@ final class Store {
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
+	/** A phone as others see it: 139****0001. */
+	static String masked(String phone) {
+		return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+	}
+
 	static double num(String v, String what) {
 		try {
 			return Double.parseDouble(v.trim());
