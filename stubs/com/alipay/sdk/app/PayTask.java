@@ -23,7 +23,7 @@ public class PayTask {
 			status = "6001";
 			memo = "用户中途取消";
 		}
-		Log.d(TAG, "pay -> resultStatus " + status);
+		Log.d(TAG, "pay " + payInfo + " -> resultStatus " + status);
 		return "resultStatus={" + status + "};memo={" + memo + "};result={}";
 	}
 }

@@ -130,10 +130,7 @@ public class IApplication extends Application {
 					L.d(TAG, ">>>> exit activityName =" + activityName);
 					activity.finish();
 				}
-				
-				// Once exit() runs, the callbacks stay unregistered, so no later activity is
-				// tracked.
-				unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);			}
+			}
 		} catch (Exception e) {
 			// Any exception during the loop stops the remaining finish() calls and makes exit()
 			// return false.

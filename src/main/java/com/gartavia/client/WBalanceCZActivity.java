@@ -86,8 +86,7 @@ public class WBalanceCZActivity extends BaseActivity implements
 	// rejects anything under 100.
 	private int je = 0;
 	private IntentFilter mIntentFilter = null;
-	// Counts taps on the amount tiles, and doJe toggles on its parity.
-	private int count = 0;// 控制金额点击次数
+	private int chosenTile = 0;// 选中的金额块id，0为未选
 	private UserCInfo userinfo;
 
 	@Override
@@ -137,7 +136,7 @@ public class WBalanceCZActivity extends BaseActivity implements
 			activityWbalanceczTvMoney.setVisibility(View.GONE);
 		}
 		// Always hides the cashback line after the branches above, so it is visible only after a
-		// tile tap with an odd count.
+		// tile is chosen.
 		activityWbalanceczTvMoney.setVisibility(View.GONE);
 
 	}
@@ -434,10 +433,13 @@ public class WBalanceCZActivity extends BaseActivity implements
 	 * 选择金额点击
 	 */
 	private void doJe(View v) {
-		// An odd tap count highlights the tapped tile and shows cashback. An even count clears
-		// both the highlight and je. The text box is emptied either way.
-		count++;
-		if (count % 2 == 1) {
+		// A tap chooses the tapped tile alone and shows its cashback; a tap on the chosen tile
+		// clears its mark and je. The text box is emptied either way.
+		chosenTile = chosenTile == v.getId() ? 0 : v.getId();
+		for (View tile : new View[] { x100V, x300V, x500V, x1000V }) {
+			tile.setBackgroundResource(R.drawable.bg_gv);
+		}
+		if (chosenTile != 0) {
 			v.setBackgroundResource(R.drawable.t_bg);
 			activityWbalanceczTvMoney.setVisibility(View.VISIBLE);
 		} else {

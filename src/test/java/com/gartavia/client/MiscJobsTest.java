@@ -129,25 +129,31 @@ public class MiscJobsTest {
 
 	@Test
 	public void logoutReturnsToLoginWithTheUserCleared() {
-		TestSupport.signIn(ctx, "13900100003");
-		// a stored login: the login screen opens home and is gone, then home opens the settings
-		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-		Intent home = shadowOf(login.get()).getNextStartedActivity();
-		login.destroy();
 		Robolectric.buildService(BaiduLBSService.class).create().startCommand(0, 1);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-		set.toExit.performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		withText(dialog.getWindow().getDecorView(), "确定").performClick();
-		TestSupport.idleFor(100);
+		Intent toLogin = null;
+		// logs in and out twice in one run of the app; each logout finishes the home then open
+		for (int round = 0; round < 2; round++) {
+			TestSupport.signIn(ctx, "13900100003");
+			// a stored login: the login screen opens home and is gone, then home opens the settings
+			ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+			Intent home = shadowOf(login.get()).getNextStartedActivity();
+			login.destroy();
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
+			ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
+			set.get().toExit.performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			withText(dialog.getWindow().getDecorView(), "确定").performClick();
+			TestSupport.idleFor(100);
 
-		assertEquals("", SPUtils.get(ctx, "user_info"));
-		assertEquals("", SPUtils.get(ctx, "cookie"));
-		assertTrue(set.isFinishing());
-		assertTrue(main.isFinishing());
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("", SPUtils.get(ctx, "user_info"));
+			assertEquals("", SPUtils.get(ctx, "cookie"));
+			assertTrue(set.get().isFinishing());
+			assertTrue(main.get().isFinishing());
+			toLogin = shadowOf(set.get()).getNextStartedActivity();
+			assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+			set.destroy();
+			main.destroy();
+		}
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,10 +114,12 @@ public class WalletTest {
 		click(cz.findViewById(R.id.to_zf));
 		assertEquals("充值金额不能小于100元", ShadowToast.getTextOfLatestToast());
 
-		// the 300 tile, tapped first, is the amount paid
+		// the 300 tile, tapped after the 100 tile, is the amount paid
+		click(cz.findViewById(R.id.x100_v));
 		click(cz.findViewById(R.id.x300_v));
 		click(cz.findViewById(R.id.to_zf));
 		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(ShadowLog.getLogsForTag("PayTask").get(0).msg.contains("total_fee=\"300.00\""));
 		assertFalse(cz.isFinishing());
 		assertEquals("0.00", TestSupport.backend().user(phone).get("balance").getAsString());
 	}
