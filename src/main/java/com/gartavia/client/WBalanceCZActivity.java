@@ -443,7 +443,6 @@ public class WBalanceCZActivity extends BaseActivity implements
 			v.setBackgroundResource(R.drawable.t_bg);
 			activityWbalanceczTvMoney.setVisibility(View.VISIBLE);
 		} else {
-			v.setBackgroundResource(R.drawable.bg_gv);
 			activityWbalanceczTvMoney.setVisibility(View.GONE);
 			je = 0;
 		}
