@@ -479,6 +479,8 @@ public class CommentListActivity extends BaseActivity {
 									R.drawable.touxiang)));
 					bitmapUtils.display(viewHolder.mTouxiang, imgUrl,
 							displayConfig);
+				} else {
+					viewHolder.mTouxiang.setImageResource(R.drawable.touxiang);
 				}
 				// The literal string "null" from the server is shown as an empty name.
 				if (!item.getUserName().equals("null")) {
