@@ -711,8 +711,9 @@ public class HToSendActivity extends IActivity {
 		tp_test = (TimePicker) view.findViewById(R.id.tp_test);
 		dp_test.setOnChangeListener(dp_onchanghelistener);
 		tp_test.setOnChangeListener(tp_onchanghelistener);
-		// The popup is shown with focus, but tv_ok and tv_cancel are views injected from the
-		// activity layout, not from this popup view.
+		tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+		tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+		// The popup is shown with focus; tv_ok and tv_cancel are taken from this popup view.
 		pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, 650, true);// 650为弹窗高度
 		// Gravity.END is passed as the y offset here.
 		pw.showAtLocation(Rl_all, Gravity.NO_GRAVITY, 0, Gravity.END);
