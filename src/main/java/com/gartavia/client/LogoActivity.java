@@ -99,13 +99,16 @@ public class LogoActivity extends FragmentActivity {
                     // Page 3 is the last of the four pages from ADPagerAdapter.getCount();
                     // reaching it starts the delayed jump to login.
                     if (position == 3) {
-                        // Each visit to page 3 starts a new sleeping thread, so swiping away and
-                        // back can start LoginActivity more than once.
+                        // Each visit to page 3 starts a new sleeping thread; one that wakes after
+                        // the activity is already finishing does nothing.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Thread.sleep(TIME);
+                                    if (ac.isFinishing()) {
+                                        return;
+                                    }
                                     startActivity(new Intent(ac, LoginActivity.class));
                                     ac.finish();
                                 } catch (InterruptedException e) {
@@ -191,6 +194,9 @@ public class LogoActivity extends FragmentActivity {
                                     @Override
                                     public void run() {
                                         try {
+                                            if (ac.isFinishing()) {
+                                                return;
+                                            }
                                             startActivity(new Intent(ac, LoginActivity.class));
                                             ac.finish();
                                         } catch (Exception e) {
@@ -241,8 +247,8 @@ public class LogoActivity extends FragmentActivity {
     }
 
     /**
-     * Skips the remaining pages and any pending delay; a sleeping page-3 thread can still open
-     * LoginActivity a second time.
+     * Skips the remaining pages and any pending delay; a sleeping page-3 thread then does not open
+     * LoginActivity again.
      */
     @OnClick(R.id.to_in)
     public void onClick() {
