@@ -273,10 +273,13 @@ public class MCenterActivity extends IActivity {
 
 			// Backslashes in the stored icon path become forward slashes so the path can be used
 			// as a URL, e.g. "a\\b.jpg" becomes "a/b.jpg".
-			String imgUrl = postmanInfo.getIcon().replace("\\", "/");
-			L.d(TAG, "imgUrl ==" + imgUrl);
+			String icon = postmanInfo.getIcon();
+			if (icon != null) {
+				String imgUrl = icon.replace("\\", "/");
+				L.d(TAG, "imgUrl ==" + imgUrl);
 
-			bitmapUtils.display(muser_iconV, imgUrl, displayConfig);
+				bitmapUtils.display(muser_iconV, imgUrl, displayConfig);
+			}
 
 			// The picker calls this method with the chosen image's local path. The bitmap decoded
 			// at 200x200 is shown on screen only after both server steps succeed.
