@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         nets();
 
         // A second receiver on the same action as ntify_receiver; together they mark both the menu
-        // bell and the header bell red. onDestroy unregisters only receiver and ntify_receiver.
+        // bell and the header bell red. onDestroy unregisters all three receivers.
         selectInfoReceiver = new SelectInfoReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("fmpt_notification_n_action");
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The receivers were registered on ac in onCreate and are unregistered the same way.
-     * selectInfoReceiver is not unregistered here.
+     * selectInfoReceiver is unregistered on the activity itself.
      */
     @Override
     protected void onDestroy() {
@@ -969,6 +969,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ac.unregisterReceiver(receiver);
         // 广播
         ac.unregisterReceiver(ntify_receiver);
+        if (selectInfoReceiver != null) {
+            unregisterReceiver(selectInfoReceiver);
+            selectInfoReceiver = null;
+        }
 
         super.onDestroy();
 
@@ -1044,14 +1048,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * While in the order flow, any key goes back instead of exiting. Otherwise the first BACK
+     * While in the order flow, BACK goes back instead of exiting. Otherwise the first BACK
      * shows a toast and the second BACK finishes. countBack is never reset between the two
      * presses.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if (step1 == 2) {
+        if (step1 == 2 && keyCode == KeyEvent.KEYCODE_BACK) {
             onkeyback();
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK && countBack == 0) {
