@@ -14,6 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -195,12 +198,12 @@ public class PriceDetailActivity extends BaseActivity implements BaiduMap.Snapsh
 
         // Beijing overrides the passed start and over prices with a fixed 12.00 start fare. The
         // over part is shipping1 minus 12, cut to one decimal place without rounding. For example,
-        // 18.75 gives "6.75" and then "6.7元". A shipping1 below 12 shows a negative amount.
+        // 18.75 gives "6.7元". A shipping1 below 12 shows a negative amount.
         if (MainActivity.home_location_text.getText().toString().equals("北京市")) {
             startExplain.setText("起步价(含3公里)");
             startingPrice.setText("12.00元");
             // shipping1 must be present and numeric here, or parseDouble throws.
-            String over = "" + (Double.parseDouble(shipping1) - 12.00);
+            String over = BigDecimal.valueOf(Double.parseDouble(shipping1)).subtract(BigDecimal.valueOf(12.00)).setScale(1, RoundingMode.DOWN).toPlainString();
             over = over.substring(0, over.indexOf(".") + 2);
             over = over + "元";
             overPrice.setText(over);
@@ -478,7 +481,7 @@ public class PriceDetailActivity extends BaseActivity implements BaiduMap.Snapsh
                 // Coupon amount is subtracted from payMoney1 and cut to one decimal without
                 // rounding, like the Beijing over price. For example, 20.0 - 5.5 gives "14.5", and
                 // 14.56 gives "14.5".
-                String money=""+(Double.parseDouble(payMoney1)-Double.parseDouble(redEnvelope.getAmount()));
+                String money=BigDecimal.valueOf(Double.parseDouble(payMoney1)).subtract(BigDecimal.valueOf(Double.parseDouble(redEnvelope.getAmount()))).setScale(1, RoundingMode.DOWN).toPlainString();
                 money=money.substring(0,money.indexOf(".")+2);
                 payMoney.setText("￥"+money);
 
