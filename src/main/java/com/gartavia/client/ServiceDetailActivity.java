@@ -113,6 +113,7 @@ public class ServiceDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(OrdeTopAddressView.subAddrTextView.getText().toString())) {
                 activityServiceDetailTvSAddTstv.setVisibility(View.VISIBLE);
                 activityServiceDetailTvSAddTstv.setText(OrdeTopAddressView.subAddrTextView.getText().toString());
+                startAddr2 = OrdeTopAddressView.subAddrTextView.getText().toString();
             } else {
                 activityServiceDetailTvSAddTstv.setVisibility(View.GONE);
                 activityServiceDetailTvSAddTstv.setText("");
