@@ -95,11 +95,9 @@ public class ServiceEvealutionActivity extends BaseActivity
 			{
 				mPostName.setText(json.optString("postmanName"));
 				// The rate field appears to be on a 0–100 scale; dividing by 20 maps it to 0–5
-				// stars, so a rate of 90 shows as 4.5. A missing or empty rate makes
-				// Float.parseFloat throw NumberFormatException, which the JSONException catch does
-				// not handle.
-				mRatingNumber.setText(Float.parseFloat(json.optString("postmanRate")) / 20+"");
-				mRatingBar.setRating(Float.parseFloat(json.optString("postmanRate")) / 20);
+				// stars, so a rate of 90 shows as 4.5. A missing or empty rate reads as 0.
+				mRatingNumber.setText((float) json.optDouble("postmanRate", 0) / 20+"");
+				mRatingBar.setRating((float) json.optDouble("postmanRate", 0) / 20);
 			} else {
 				Log.v(LOG_TAG, "json=" + json.toString());
 				// Throws JSONException when "postman" is missing. The catch then skips netTouxiang
@@ -107,8 +105,8 @@ public class ServiceEvealutionActivity extends BaseActivity
 				// click listener.
 				postman = json.getJSONObject("postman");
 				mPostName.setText(postman.optString("name"));
-				mRatingNumber.setText(Float.parseFloat(postman.optString("rate")) / 20+"");
-				mRatingBar.setRating(Float.parseFloat(postman.optString("rate")) / 20);
+				mRatingNumber.setText((float) postman.optDouble("rate", 0) / 20+"");
+				mRatingBar.setRating((float) postman.optDouble("rate", 0) / 20);
 			}
 			netTouxiang();
 			dialTelePhone();
