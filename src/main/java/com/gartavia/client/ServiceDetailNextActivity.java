@@ -1241,8 +1241,8 @@ public class ServiceDetailNextActivity extends BaseActivity {
 								public void onFailure(
 										HttpException error,
 										String msg) {
-									
-									
+									Toast.makeText(activity, "失败,请再次确认",
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 

@@ -849,9 +849,10 @@ public class ServiceListActivity extends BaseActivity{
 												if (jsonObject != null&& jsonObject.getString("state").equals("0")) {
 													Toast.makeText(ac, "确认成功", Toast.LENGTH_SHORT).show();
 													// After the server confirms, the row is removed
-													// locally by object identity, so no list reload is
-													// needed.
+													// locally and the list is reloaded so rows and
+													// business keep the same indices.
 													delete(item);
+													toMakesureNet();
 												}
 											} catch (Exception e) {
 												L.e(LOG_TAG,e.getLocalizedMessage(),e);
@@ -1116,7 +1117,8 @@ public class ServiceListActivity extends BaseActivity{
 		rdbt_2 = (ImageView) view.findViewById(R.id.paydialog_rdbt_2);
 		rdbt_3 = (ImageView) view.findViewById(R.id.paydialog_rdbt_3);
 		ddsm_tstv = (TextView) view.findViewById(R.id.paydialog_ddsm_tstv);
-		// Shows WeChat as preselected, matching the default payType of 3.
+		// Shows WeChat as preselected and sets payType to match.
+		payType = 3;
 		rdbt_3.setImageResource(R.drawable.zhifu_xuanzhong_icon_xxh);
 		ddsm_tstv.setText(tip);
 		mButtonMakesurepay = (Button) view.findViewById(R.id.paydialog_btn_makesurepay);
@@ -1329,6 +1331,7 @@ public class ServiceListActivity extends BaseActivity{
 						if (jsonObject != null&& jsonObject.getString("state").equals("0")) {
 							Toast.makeText(activity, "服务已完成", Toast.LENGTH_SHORT).show();
 							makeSureDoneAdapter.delete(selectItem);
+							((ServiceListActivity) activity).mMakesureDoneNet();
 						}else{
 							Toast.makeText(activity, "失败,请再次确认", Toast.LENGTH_SHORT).show();
 						}
@@ -1343,6 +1346,7 @@ public class ServiceListActivity extends BaseActivity{
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(activity, "失败,请再次确认", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -1368,6 +1372,7 @@ public class ServiceListActivity extends BaseActivity{
 			if (flag==5) {
 				mMakesureDoneNet();
 			}
+			flag=1;
 	}
 	
 	
