@@ -98,7 +98,13 @@ public class ServicePayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String money = mMoney.getText().toString().trim();
-				if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+				double value = 0;
+				try {
+					value = Double.parseDouble(money);
+				} catch (NumberFormatException e) {
+					value = 0;
+				}
+				if (TextUtils.isEmpty(money) || value <= 0) {
 					Ts.showShort(ac, "请输入支付金额");
 				} else {
 					payDialog(money);
