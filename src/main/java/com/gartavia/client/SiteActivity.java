@@ -351,6 +351,9 @@ public class SiteActivity extends IActivity implements
 			} catch (Exception e) {
 				L.e(TAG, e.getLocalizedMessage(), e);
 			}
+			if (refreshView != null) {
+				refreshView.onRefreshComplete();
+			}
 		} else if (position == 1) {
 			HashMap<String, String> propertys = new HashMap<String, String>();
 			propertys.put("page", page);
