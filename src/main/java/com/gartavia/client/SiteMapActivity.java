@@ -139,6 +139,7 @@ public class SiteMapActivity extends BaseActivity implements BaiduMap.OnMapLoade
      * keystroke.
      */
     private List<InterestBean.PoisEntity> mylistString = new ArrayList<>();
+    private List<InterestBean.PoisEntity> shownPoiList;
     MapAddressPopupWindow mapw;
     @Bind(R.id.linear3)
     LinearLayout linear3;
@@ -172,10 +173,10 @@ public class SiteMapActivity extends BaseActivity implements BaiduMap.OnMapLoade
 
     /**
      * Shows or refreshes the dropdown of merged suggestions under linear3. If it is already open
-     * only its data is swapped, so the item listener keeps the poiList captured when the window
-     * was first built.
+     * only its data is swapped; the item listener reads the list most recently shown.
      */
     private void showaddress(final List<InterestBean.PoisEntity> poiList) {
+        shownPoiList = poiList;
         if (mapw != null && mapw.isShowing()) {
             mapw.changeData(poiList);
         } else {
@@ -183,6 +184,7 @@ public class SiteMapActivity extends BaseActivity implements BaiduMap.OnMapLoade
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
+                        final List<InterestBean.PoisEntity> poiList = shownPoiList;
                         mapw.dismiss();
                         // A tap is ignored until at least one Baidu suggestion response has
                         // arrived, even if server results are listed.
@@ -708,6 +710,8 @@ public class SiteMapActivity extends BaseActivity implements BaiduMap.OnMapLoade
     public void onGetSuggestionResult(SuggestionResult res) {
         Log.d(LOG_TAG, "执行了百度返回的数据");
         if (res == null || res.getAllSuggestions() == null) {
+            isBaiDuFinish = true;
+            setSugAdapterData(0, new ArrayList<InterestBean.PoisEntity>());
             return;
         } else {
             List<String> listString = new ArrayList<String>();
