@@ -160,13 +160,18 @@ public class WBalanceCZActivity extends BaseActivity implements
 			public void afterTextChanged(Editable s) {
 				String text = mEditText.getText().toString();
 				// Typing clears the tile choice so the typed amount is the one that gets paid.
-				// Integer.parseInt throws on text it cannot parse as an int, such as a value
-				// beyond int range.
+				// Text that is not an int, such as a value beyond int range, hides the cashback line.
 				if (!text.equals("")) {
 					je = 0;
 					x100V.setBackgroundResource(R.drawable.bg_gv);// 回复初始状态
 					activityWbalanceczTvMoney.setVisibility(View.VISIBLE);// 显示金额充值返现
-					int number = Integer.parseInt(text);
+					int number;
+					try {
+						number = Integer.parseInt(text);
+					} catch (NumberFormatException e) {
+						activityWbalanceczTvMoney.setVisibility(View.GONE);
+						return;
+					}
 					if (number >= 100 && number < 500) {
 						// Example: 200 gives 40.0 and 600 gives 300.0. The label is hidden again
 						// right after, so this text is never shown.
