@@ -171,11 +171,12 @@ public class XFBActivity extends BaseActivity {
 						// Bad JSON, or missing "state" or "suggestions" keys, ends up here.
 						Ts.showShort(ac, "获取列表异常");
 					}
+					fbLstv.onRefreshComplete();
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					fbLstv.onRefreshComplete();
 				}
 			});
 		}
