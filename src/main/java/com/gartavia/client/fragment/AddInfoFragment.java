@@ -337,7 +337,7 @@ public class AddInfoFragment extends Fragment implements View.OnClickListener, A
             voice_note_layout.setOnClickListener(this);
         } else {
             SpannableString ss = new SpannableString("T    配送要求或给跑男留言");
-            ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("0x7600"));
+            ForegroundColorSpan span = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.orange));
             // Colours only the first character of the hint text.
             ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             other_condition.setText(ss);
