@@ -517,6 +517,9 @@ public class FragmentOrder extends Fragment  {
 					}
 				}
 			
+				if(v.getParent()!=null){
+					((ViewGroup)v.getParent()).removeView(v);
+				}
 				container.addView(v, ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT);
 			} catch (Exception e) {
