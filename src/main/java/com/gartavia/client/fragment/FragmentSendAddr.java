@@ -1736,6 +1736,9 @@ public class FragmentSendAddr extends Fragment implements
      * length.
      */
     private void initData() {
+        optionsDay.clear();
+        optionsHour.clear();
+        optionsMinute.clear();
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
@@ -2742,10 +2745,11 @@ public class FragmentSendAddr extends Fragment implements
                                     shipping = jsonObject.getString("shipping");
                                     mileage = jsonObject.getString("mileage");
                                     // Keeps everything up to one digit after the first '.', e.g.
-                                    // "12.345" becomes "12.3". If the mileage string has no '.',
-                                    // indexOf gives -1 and substring(0, 1) keeps only the first
-                                    // character.
-                                    mileage = mileage.substring(0, mileage.indexOf(".") + 2);
+                                    // "12.345" becomes "12.3". A mileage string with no '.' is
+                                    // kept whole.
+                                    if (mileage.indexOf(".") >= 0) {
+                                        mileage = mileage.substring(0, mileage.indexOf(".") + 2);
+                                    }
                                     if (price != null) {
                                         // For a purchase order with a goods price, shipping is
                                         // replaced by goods price plus delivery fee. Every later
