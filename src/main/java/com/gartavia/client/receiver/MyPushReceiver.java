@@ -70,9 +70,12 @@ public class MyPushReceiver extends BroadcastReceiver {
 
 			 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Log.v("MyPushReceiver", "extras--------------->"+extras);
-			 // Gson returns null for a null or empty extras string, so the next line would throw
-			 // on it.
+			 // Gson returns null for a null or empty extras string, so such a notification is
+			 // skipped.
 			 getExtraDetail = new Gson().fromJson(extras, GetExtraDetail.class);
+			if (getExtraDetail == null || getExtraDetail.getContent_type() == null) {
+				return;
+			}
 			Log.v("MyPushReceiver", "------------------------>content_type="+getExtraDetail.getContent_type());
 			 doReceive(getExtraDetail.getContent_type(), context, getExtraDetail);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
@@ -94,7 +97,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 	}
 	/**
 	 * Maps content_type to a broadcast: ordercatch sends 3, ordertake 4, ordersendto 5,
-	 * ordercancel 7. Any unknown type falls to the last branch, which needs data to be present.
+	 * ordercancel 7. Any unknown type falls to the last branch, which does nothing without data.
 	 * content_Type must not be null, or equals throws.
 	 */
 	private void doReceive(String content_Type,Context context,GetExtraDetail getExtraDetail) {
@@ -141,6 +144,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 		}
 		else{
 			//解析出id并发送广播
+			if (getExtraDetail.getData() == null) {
+				return;
+			}
 			int id = getExtraDetail.getData().getId();
 			Intent intent1 = new Intent();
 			intent1.setAction("fwguangbo");
