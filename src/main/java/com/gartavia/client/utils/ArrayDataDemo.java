@@ -33,7 +33,7 @@ public class ArrayDataDemo {
 				} else if (i == 1) {
 					day = "明天";
 				}
-				Map<String, List<String>> map = new HashMap<String, List<String>>();
+				Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
 				int min=0;
 				for (int j = 0; j < 24; j++,hour++) {
 					item = new ArrayList<String>();
@@ -67,7 +67,7 @@ public class ArrayDataDemo {
 	    					break;
 	    				}
 					}else{//明天
-						if(hour>(24-map.size())){
+						if(hour>=24){
 	    					break;
 	    				}
 					}
@@ -84,6 +84,6 @@ public class ArrayDataDemo {
 	
 	public static Map<String, Map<String, List<String>>> getAll(){
     	init();
-    	return new HashMap<String, Map<String, List<String>>>(DATAs);
+    	return new LinkedHashMap<String, Map<String, List<String>>>(DATAs);
     }
 }
