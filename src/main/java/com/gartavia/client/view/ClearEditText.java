@@ -76,6 +76,11 @@ public class ClearEditText extends EditText {
 			int right = getWidth() - getPaddingRight();
 			int left = right - mClearDrawable.getBounds().width() - getCompoundDrawablePadding();
 			if (event.getX() >= left && event.getX() <= getWidth()) {
+				// Let the base view end the gesture it saw start (pressed state, long-press).
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 				setText("");
 				return true;
 			}
