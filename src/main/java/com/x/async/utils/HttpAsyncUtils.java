@@ -256,7 +256,7 @@ public class HttpAsyncUtils {
 			// 从SharedPreferences中获取cookie
 			String cookie = FmPtUtils.getCookie(context);
 			Log.d(TAG, "post cookie == " + (cookie != null ? "***" : null));
-			Log.d(TAG, "post json == " + json);
+			Log.d(TAG, "post json == " + (json != null ? "***" : null));
 			// 设置cookie
 			params.setHeader("Cookie", cookie);
 
@@ -360,6 +360,9 @@ public class HttpAsyncUtils {
 
 	private static void progressDialogShow(Context context) {
 		try {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				cancel();
+			}
 			progressDialog = new Dialog(context, R.style.progress_dialog);
 			progressDialog.setContentView(R.layout.dialog);
 			progressDialog.setCancelable(true);
