@@ -28,7 +28,7 @@ public class HttpUpFileUtils {
 	 * @param onUpFileListener
 	 * @return
 	 */
-	public static String asyncUpFile(File f, String uploadUrl, OnUpFileListener onUpFileListener) {
+	public static String asyncUpFile(File f, String uploadUrl, final OnUpFileListener onUpFileListener) {
 		mOnUpFileListener = onUpFileListener;
 		// 请求参数类
 		RequestParams params = new RequestParams();
@@ -47,23 +47,23 @@ public class HttpUpFileUtils {
 
 					@Override
 					public void onStart() {
-						mOnUpFileListener.onStart();
+						onUpFileListener.onStart();
 					}
 
 					@Override
 					public void onLoading(long total, long current,
 							boolean isUploading) {
-						mOnUpFileListener.onLoading(total, current, isUploading);
+						onUpFileListener.onLoading(total, current, isUploading);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mOnUpFileListener.onSuccess(responseInfo);
+						onUpFileListener.onSuccess(responseInfo);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						mOnUpFileListener.onFailure(error, msg);
+						onUpFileListener.onFailure(error, msg);
 					}
 				});
 		return null;
