@@ -36,20 +36,41 @@ public class WebServiceUtils {
 			final String methodName, final Map<String, String> propertys,
 			OnWebServiceListener ol) {
 		WebServiceUtils.mOnWebServiceListener = ol;
+		final OnWebServiceListener listener = ol;
 		Object result = null;
 		AsyncTask<Object, Object, Object> async = new AsyncTask<Object, Object, Object>() {
+			private int errorCode;
+			private String errorMsg;
+			private Exception error;
 
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				mOnWebServiceListener.onStart();
+				listener.onStart();
 			}
 
 			@Override
 			protected Object doInBackground(Object... params) {
 				Object result = null;
 				try {
-					result = soapService(url, methodName, propertys);
+					result = soapService(url, methodName, propertys,
+							new OnWebServiceListener() {
+								@Override
+								public void onStart() {
+								}
+
+								@Override
+								public void onEnd(Object r) {
+								}
+
+								@Override
+								public void onEerror(int code, String msg,
+										Exception exception) {
+									errorCode = code;
+									errorMsg = msg;
+									error = exception;
+								}
+							});
 				} catch (Exception e) {
 					Log.e(TAG, e.getLocalizedMessage(), e);
 				}
@@ -65,7 +86,11 @@ public class WebServiceUtils {
 			protected void onPostExecute(Object values) {
 				super.onPostExecute(values);
 				Log.d(TAG, "values == " + values);
-				mOnWebServiceListener.onEnd(values);
+				if (error != null) {
+					listener.onEerror(errorCode, errorMsg, error);
+				} else {
+					listener.onEnd(values);
+				}
 			}
 		};
 		async.execute();
@@ -130,6 +155,11 @@ public class WebServiceUtils {
 	 */
 	public static Object soapService(String url, String methodName,
 			Map<String, String> propertys) {
+		return soapService(url, methodName, propertys, mOnWebServiceListener);
+	}
+
+	private static Object soapService(String url, String methodName,
+			Map<String, String> propertys, OnWebServiceListener listener) {
 
 		Object result = null;
 
@@ -139,7 +169,7 @@ public class WebServiceUtils {
 			ht = new HttpTransportSE(url, 50000);
 		} catch (Exception e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);
-			mOnWebServiceListener.onEerror(ERROR_OTHER, "出现异常", e);
+			listener.onEerror(ERROR_OTHER, "出现异常", e);
 			return result;
 		}
 		try {
@@ -169,15 +199,15 @@ public class WebServiceUtils {
 			Log.d(TAG, "response.obj == " + result.toString());
 		} catch (ConnectException e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);
-			mOnWebServiceListener.onEerror(ERROR_CONNECT, "无法访问连接服务器", e);
+			listener.onEerror(ERROR_CONNECT, "无法访问连接服务器", e);
 			return result;
 		} catch (SocketTimeoutException e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);
-			mOnWebServiceListener.onEerror(ERROR_TIMEOUT, "连接服务器超时", e);
+			listener.onEerror(ERROR_TIMEOUT, "连接服务器超时", e);
 			return result;
 		} catch (Exception e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);
-			mOnWebServiceListener.onEerror(ERROR_OTHER, "出现异常", e);
+			listener.onEerror(ERROR_OTHER, "出现异常", e);
 			return result;
 		}
 
