@@ -18,8 +18,8 @@ import com.gartavia.client.utils.FmptShare;
 
 /**
  * Static helpers that show centered popups and one AlertDialog over an Activity. Each popup dims
- * the whole Activity window to alpha 0.4 while it is up, and only the close handlers set it back
- * to 1.0.
+ * the whole Activity window to alpha 0.4 while it is up, and its close handlers and dismiss
+ * listener set it back to 1.0.
  */
 public class AlertDialogUtils {
 
@@ -45,6 +45,18 @@ public class AlertDialogUtils {
 	private static PopupWindow popupWindow8 = null;
 	private static PopupWindow popupWindow9 = null;
 
+	private static void restoreAlphaOnDismiss(PopupWindow pw, final Activity ac) {
+		pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				Window window = ac.getWindow();
+				WindowManager.LayoutParams lp = window.getAttributes();
+				lp.alpha = 1.0f; // 设置本身透明度
+				window.setAttributes(lp);
+			}
+		});
+	}
+
 	/**
 	 * Shows R.layout.alert_dialog centered on v's window at screen width minus 150 by half the
 	 * screen height plus 300. On a 1080x1920 screen that is 930x1260 pixels. Any exception is
@@ -58,9 +70,9 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 150,
 					ScreenUtils.getScreenHeight(ac) / 2 + 300);
 			// A focusable popup takes key events and outside touches, so Back can close it without
-			// going through a_ok. That path never restores the alpha, so the Activity stays
-			// dimmed.
+			// going through a_ok. The dismiss listener restores the alpha on that path too.
 			popupWindow.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow, ac);
 			popupView.findViewById(R.id.a_ok).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -106,6 +118,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow2.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow2, ac);
 			popupView.findViewById(R.id.a_ok).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -140,6 +153,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow3.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow3, ac);
 			popupView.findViewById(R.id.a_ok).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -178,6 +192,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac),
 					ScreenUtils.getScreenHeight(ac));
 			popupWindow4.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow4, ac);
 			popupView.findViewById(R.id.alert_dialog4_iv).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -220,6 +235,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow5.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow5, ac);
 			popupView.findViewById(R.id.alert_dialog5_iv).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -254,6 +270,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow6.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow6, ac);
 			popupView.findViewById(R.id.alert_dialog6_iv).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -288,6 +305,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow7.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow7, ac);
 			popupView.findViewById(R.id.alert_dialog7_iv).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -322,6 +340,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow8.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow8, ac);
 			popupView.findViewById(R.id.alert_dialog8_iv).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -361,6 +380,7 @@ public class AlertDialogUtils {
 					ScreenUtils.getScreenWidth(ac) - 210,
 					ScreenUtils.getScreenHeight(ac) / 2 + 150);
 			popupWindow9.setFocusable(true);
+			restoreAlphaOnDismiss(popupWindow9, ac);
 			popupView.findViewById(R.id.alert_dialog9_iv1)
 					.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -411,6 +431,7 @@ public class AlertDialogUtils {
 					null);
 			alertDialog = new AlertDialog.Builder(ac).setTitle(title)
 					.setCancelable(false)
+					.setMessage("")
 					.setIcon(android.R.drawable.ic_dialog_info).setView(v)
 					.setPositiveButton("保存", new DialogInterface.OnClickListener() {
 						@Override
