@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gartavia.client.fragment.FragmentMe;
@@ -76,6 +77,10 @@ public class LegacyScreensTest {
 
 		((EditText) send.findViewById(R.id.phoneNumEdtv)).setText("13900130009");
 		((EditText) send.findViewById(R.id.remarkEdtv)).setText("一盒蛋糕");
+		send.findViewById(R.id.send_appointment).performClick();
+		PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		time.getContentView().findViewById(R.id.tv_ok).performClick();
+		assertFalse(time.isShowing());
 		send.findViewById(R.id.send_im_order).performClick();
 		TestSupport.idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null, 10000);
 		Intent next = shadowOf(send).getNextStartedActivity();

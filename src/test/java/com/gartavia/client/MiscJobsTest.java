@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,10 @@ public class MiscJobsTest {
 			assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 			set.destroy();
 			main.destroy();
+		}
+		// the destroyed homes leave none of their receivers registered
+		for (ShadowApplication.Wrapper registered : shadowOf((Application) ctx).getRegisteredReceivers()) {
+			assertNotEquals(MainActivity.class, registered.broadcastReceiver.getClass().getEnclosingClass());
 		}
 	}
 

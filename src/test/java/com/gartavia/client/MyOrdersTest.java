@@ -155,6 +155,10 @@ public class MyOrdersTest {
 		JPushInterface.deliverNotification(ctx, "跑客已经送达啦~", "{\"content_type\":\"ordersendto\",\"data\":{\"id\":1,\"sku\":\"" + sku + "\"}}");
 		TestSupport.idleUntil(() -> text(d.stateTstv).equals("已送达/未评论"), 10000);
 		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+		// a push without extras is shown by the SDK and passed over by the app
+		JPushInterface.deliverNotification(ctx, "活动通知", null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已送达/未评论", text(d.stateTstv));
 
 		d.btn1v.performClick();
 		Intent rate = shadowOf(d).getNextStartedActivity();

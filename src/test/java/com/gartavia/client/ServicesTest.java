@@ -174,6 +174,19 @@ public class ServicesTest {
 		click(amount, "提交");
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, sheet.findViewById(R.id.paydialog_relative_balancepaid).getVisibility());
+		// Alipay picked and the sheet closed: the next sheet pays by the WeChat it marks
+		sheet.findViewById(R.id.paydialog_relative_alipaid).performClick();
+		sheet.cancel();
+		row.findViewById(R.id.to_makesure_done_item_tv_makesuredone).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("80");
+		click(ShadowDialog.getLatestDialog(), "提交");
+		ShadowDialog.getLatestDialog().findViewById(R.id.paydialog_btn_makesurepay).performClick();
+		TestSupport.idleUntil(() -> "[微信]支付失败，请确认已安装微信".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+		row.findViewById(R.id.to_makesure_done_item_tv_makesuredone).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("80");
+		click(ShadowDialog.getLatestDialog(), "提交");
+		sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.paydialog_relative_alipaid).performClick();
 		sheet.findViewById(R.id.paydialog_btn_makesurepay).performClick();
 		TestSupport.idleUntil(() -> "支付失败：6001".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -193,6 +206,9 @@ public class ServicesTest {
 		TestSupport.idleUntil(() -> rows(toPay) != null && rows(toPay).getCount() == 1, 5000);
 		toPay.getRefreshableView().performItemClick(null, 1, 0);
 		ServicePayActivity pay = (ServicePayActivity) next(mine);
+		((EditText) pay.findViewById(R.id.activity_service_pay_et_money)).setText(".");
+		pay.findViewById(R.id.activity_service_pay_btn_topay).performClick();
+		assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
 		((EditText) pay.findViewById(R.id.activity_service_pay_et_money)).setText("30");
 		pay.findViewById(R.id.activity_service_pay_btn_topay).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();

@@ -45,6 +45,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void leavingTheLogoBeforeTheDelayOpensNoLogin() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SPUtils.put(ctx, "versionCode", String.valueOf(AppUtils.getVersionCode(ctx)));
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		logo.onBackPressed();
+		TestSupport.idleFor(4500);
+		assertNull(shadowOf(logo).peekNextStartedActivity());
+	}
+
+	@Test
 	public void firstRunShowsFourPagesThenLogin() {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		assertTrue(LogoActivity.isSC);

@@ -122,6 +122,9 @@ public class WalletTest {
 		assertTrue(ShadowLog.getLogsForTag("PayTask").get(0).msg.contains("total_fee=\"300.00\""));
 		assertFalse(cz.isFinishing());
 		assertEquals("0.00", TestSupport.backend().user(phone).get("balance").getAsString());
+
+		((EditText) cz.findViewById(R.id.activity_wbalancecz_edittext_view)).setText("3000000000");
+		assertEquals(View.GONE, cz.findViewById(R.id.activity_wbalancecz_tv_money).getVisibility());
 	}
 
 	@Test
