@@ -176,10 +176,10 @@ public class WBalanceCZActivity extends BaseActivity implements
 						// Example: 200 gives 40.0 and 600 gives 300.0. The label is hidden again
 						// right after, so this text is never shown.
 						activityWbalanceczTvMoney.setText("本次充值返现"
-								+ (double) (number * 0.2) + "元");
+								+ number * 0.2 + "元");
 					} else if (number >= 500) {
 						activityWbalanceczTvMoney.setText("本次充值返现"
-								+ (double) (number * 0.5) + "元");
+								+ number * 0.5 + "元");
 					}
 					activityWbalanceczTvMoney.setVisibility(View.GONE);
 				}
