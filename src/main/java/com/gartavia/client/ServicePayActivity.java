@@ -102,7 +102,7 @@ public class ServicePayActivity extends BaseActivity {
 				try {
 					value = Double.parseDouble(money);
 				} catch (NumberFormatException e) {
-					value = 0;
+					// not a number, such as a lone decimal point: value stays 0 and is refused
 				}
 				if (TextUtils.isEmpty(money) || value <= 0) {
 					Ts.showShort(ac, "请输入支付金额");
