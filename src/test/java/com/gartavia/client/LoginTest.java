@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -88,6 +89,8 @@ public class LoginTest {
 		assertTrue(login.isFinishing());
 		// the chat stand-in logged in as "u"+id, and the push id reached user/pushid
 		assertEquals("u" + user.getId(), EMChatManager.getInstance().getCurrentUser());
+		// the chat password stays out of the log
+		assertTrue(ShadowLog.getLogsForTag("FmPtUtils").stream().noneMatch(l -> l.msg.contains("password:123")));
 		TestSupport.idleUntil(() -> !backend.user(phone).get("pushId").getAsString().isEmpty(), 5000);
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: the application, the splash (plain logo or first-run pager), then the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +58,16 @@ public class StartTest {
 
 	@Test
 	public void firstRunShowsFourPagesThenLogin() {
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		ActivityController<LogoActivity> start = Robolectric.buildActivity(LogoActivity.class).setup();
 		assertTrue(LogoActivity.isSC);
-		assertNotNull(logo.logoPager.getAdapter());
-		assertEquals(4, logo.logoPager.getAdapter().getCount());
+		assertNotNull(start.get().logoPager.getAdapter());
+		assertEquals(4, start.get().logoPager.getAdapter().getCount());
+
+		// recreated by the system (a rotation), the pages come back with their own slides
+		LogoActivity logo = start.recreate().get();
+		Fragment page = logo.getSupportFragmentManager().findFragmentByTag("android:switcher:" + logo.logoPager.getId() + ":1");
+		assertNotNull(page.getView());
+		assertEquals(R.drawable.pic_2, shadowOf(page.getView().getBackground()).getCreatedFromResId());
 
 		logo.logoPager.setCurrentItem(3);
 		assertNull(shadowOf(logo).peekNextStartedActivity());

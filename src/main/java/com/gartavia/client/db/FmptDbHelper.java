@@ -41,7 +41,9 @@ public class FmptDbHelper extends SQLiteOpenHelper{
             }
     }  
   public void dropDB(){
-	  checkCreate(this.getWritableDatabase());
+	  SQLiteDatabase db = this.getWritableDatabase();
+	  db.execSQL(FmptDataBase.Address.SQL_DROP);
+	  checkCreate(db);
   }
 
     private void checkCreate(SQLiteDatabase db)

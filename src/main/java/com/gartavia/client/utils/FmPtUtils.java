@@ -237,7 +237,7 @@ public class FmPtUtils {
 		if (username != null) {
 			try {
 				String password = "123";
-				Log.d(TAG, "loginHX1>>> 登录聊天服务器"+" password:"+password);
+				Log.d(TAG, "loginHX1>>> 登录聊天服务器"+" password:***");
 
 				EMChatManager.getInstance().login(username, password, new EMCallBack() {
 					@Override
@@ -320,7 +320,7 @@ public class FmPtUtils {
 			String username = "u" + hxid;
 			String password = "123";
 			Log.d(TAG, ">>> 登录聊天服务器" + " username:" + username);
-			Log.d(TAG, ">>> 登录聊天服务器" + " password:" + password);
+			Log.d(TAG, ">>> 登录聊天服务器" + " password:***");
 			
 			EMChatManager.getInstance().login(username, password, new EMCallBack() {
 				// 回调
