@@ -44,6 +44,7 @@ import com.x.utils.L;
 import com.x.utils.ProgressDialogUtils;
 import com.x.utils.Ts;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -118,6 +119,8 @@ public class HToSendActivity extends IActivity {
 	private int selectMinute;
 	private String selectDate;
 	private String selectTime;
+	// 预约时间: the date and time accepted in the picker; null until one is accepted
+	private String takeAt;
 	DatePicker.OnChangeListener dp_onchanghelistener = new DatePicker.OnChangeListener() {
 
 		@Override
@@ -280,9 +283,12 @@ public class HToSendActivity extends IActivity {
 			order.put("remark", remarkEdtv.getText().toString());
 			order.put("tip", "");
 			order.put("price", "");
-			// takeAt is always the time of submission; the time chosen in the appointment picker
-			// is never sent.
-			order.put("takeAt", dateFormat.format(new Date()));
+			// takeAt is the time accepted in the appointment picker, sent as a booking (sendType 2),
+			// else the time of submission.
+			if (takeAt != null)
+				order.put("sendType", 2);
+			order.put("takeAt", takeAt == null ? dateFormat.format(new Date())
+					: dateFormat.format(new SimpleDateFormat("yyyy年M月d日H点mm分").parse(takeAt.replaceFirst("星期.", ""), new ParsePosition(0))));
 			jsonObject.put("order", order);
 			
 			JSONObject photo = new JSONObject();
@@ -729,14 +735,17 @@ public class HToSendActivity extends IActivity {
 						if (selectMinute < currentMinute) {
 							Toast.makeText(getApplicationContext(), "不能选择过去的时间\n        请重新选择", Toast.LENGTH_SHORT).show();
 						} else{
+							takeAt = selectDate + selectTime;
 							Toast.makeText(getApplicationContext(), selectDate + selectTime, Toast.LENGTH_SHORT).show();
 							pw.dismiss();
 						}
 					} else{
+						takeAt = selectDate + selectTime;
 						Toast.makeText(getApplicationContext(), selectDate + selectTime, Toast.LENGTH_SHORT).show();
 						pw.dismiss();
 					}
 				} else {
+					takeAt = selectDate + selectTime;
 					Toast.makeText(getApplicationContext(), selectDate + selectTime, Toast.LENGTH_SHORT).show();
 					pw.dismiss();
 				}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alnolia.WheelView;
 import com.gartavia.client.fragment.FragmentMe;
 import com.gartavia.client.fragment.FragmentOrder;
 import com.gartavia.client.jsonbean.Order;
@@ -29,6 +31,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.x.utils.SPUtils;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +83,12 @@ public class LegacyScreensTest {
 		((EditText) send.findViewById(R.id.remarkEdtv)).setText("一盒蛋糕");
 		send.findViewById(R.id.send_appointment).performClick();
 		PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// tomorrow on the date wheel, then the popup's own OK: the order is booked for that day
+		((WheelView) ((ViewGroup) time.getContentView().findViewById(R.id.dp_test)).getChildAt(0)).setCurrentItem(1);
 		time.getContentView().findViewById(R.id.tv_ok).performClick();
 		assertFalse(time.isShowing());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
 		send.findViewById(R.id.send_im_order).performClick();
 		TestSupport.idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null, 10000);
 		Intent next = shadowOf(send).getNextStartedActivity();
@@ -90,6 +98,8 @@ public class LegacyScreensTest {
 		JsonObject order = TestSupport.backend().order(sku);
 		assertEquals("1", order.get("state").getAsString());
 		assertEquals("一盒蛋糕", order.get("remark").getAsString());
+		assertEquals("2", order.get("sendType").getAsString());
+		assertTrue(order.get("bookAt").getAsString().startsWith(new SimpleDateFormat("yyyy-MM-dd ").format(tomorrow.getTime())));
 		BigDecimal shown = new BigDecimal(text(send, R.id.zj_tstv).replaceAll("[^0-9.]", ""));
 		assertEquals(0, shown.compareTo(new BigDecimal(order.get("shipping").getAsString())));
 
