@@ -193,15 +193,15 @@ public class SiteMapActivity extends BaseActivity implements BaiduMap.OnMapLoade
                         }
                         LatLng cenpt;
                         // Server entries with a positive longitude use their own coordinates;
-                        // otherwise the point comes from suggestions at the same index. That index
-                        // only lines up when both lists share the same order, and a mismatch
-                        // throws and is swallowed by the catch below.
+                        // otherwise the point comes from suggestions, which stand after the server
+                        // entries in the merged list. A server entry without coordinates has no
+                        // suggestion: its index is out of range and the catch below passes it over.
                         if (poiList.get(position).getLongitude() > 0) {
                             System.out.println(poiList.get(position).getLatitude() + "dsadasdasdasd" + poiList.get(position).getLongitude());
                             cenpt = new LatLng(poiList.get(position).getLatitude(), poiList.get(position).getLongitude());
                         } else {
                             System.out.println("111111111111111dsadasdasdasd");
-                            cenpt = suggestions.get(position).pt;
+                            cenpt = suggestions.get(position - (poiList.size() - suggestions.size())).pt;
                         }
                         //设置移动
                         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(cenpt);

@@ -1,6 +1,7 @@
 package com.gartavia.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,14 @@ public class PlaceOrderTest {
 		goodsPrice(main, "30");
 		assertEquals("商品价格30元", text(main, R.id.beizhu));
 		click(main, R.id.send_addr);
-		child(main, SiteMapActivity.class, m -> search(m, "郑州东站", "2号门"));
+		child(main, SiteMapActivity.class, m -> {
+			// a server place without coordinates, listed before Baidu's 紫荆山公园, is put on no other point
+			type(m, R.id.activity_site_map_serchedit, "紫荆山");
+			TestSupport.idleUntil(() -> m.mapw != null && m.mapw.isShowing(), 5000);
+			((ListView) m.mapw.getContentView().findViewById(R.id.popup_map_address_list)).performItemClick(null, 0, 0);
+			assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			search(m, "郑州东站", "2号门");
+		});
 		double fee = feeOf(text(main, R.id.cost_txt));
 		// a new goods price takes the place of the old one in the fee
 		goodsPrice(main, "25");
