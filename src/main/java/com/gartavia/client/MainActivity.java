@@ -867,6 +867,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
+        // the static city label follows the home on screen, when a second home was opened and left
+        home_location_text = (TextView) findViewById(R.id.home_location_text);
         mapView.onResume();
         isFront = true;
         upDateUser();

@@ -103,22 +103,22 @@ public class ServiceDetailActivity extends BaseActivity {
         remarkListener();
 
         Log.e(LOG_TAG, "--------------------------->外面的执行了");
-        // Prefills the start address from the address shown in the shared top address view, with
+        // Prefills the start address from the top address view created or shown last, with
         // coordinates read from FragmentSendAddr, so the user need not pick it again.
-        if (!TextUtils.isEmpty(OrdeTopAddressView.address_title.getText().toString())) {
+        if (!TextUtils.isEmpty(OrdeTopAddressView.shown.address_title.getText().toString())) {
             Log.e(LOG_TAG, "------------------------>执行了");
             activityServiceDetailTvSTstv.setVisibility(View.VISIBLE);
-            activityServiceDetailTvSTstv.setText(OrdeTopAddressView.address_title.getText().toString());
+            activityServiceDetailTvSTstv.setText(OrdeTopAddressView.shown.address_title.getText().toString());
             // The second address line is hidden and cleared when the shared view has none.
-            if (!TextUtils.isEmpty(OrdeTopAddressView.subAddrTextView.getText().toString())) {
+            if (!TextUtils.isEmpty(OrdeTopAddressView.shown.subAddrTextView.getText().toString())) {
                 activityServiceDetailTvSAddTstv.setVisibility(View.VISIBLE);
-                activityServiceDetailTvSAddTstv.setText(OrdeTopAddressView.subAddrTextView.getText().toString());
-                startAddr2 = OrdeTopAddressView.subAddrTextView.getText().toString();
+                activityServiceDetailTvSAddTstv.setText(OrdeTopAddressView.shown.subAddrTextView.getText().toString());
+                startAddr2 = OrdeTopAddressView.shown.subAddrTextView.getText().toString();
             } else {
                 activityServiceDetailTvSAddTstv.setVisibility(View.GONE);
                 activityServiceDetailTvSAddTstv.setText("");
             }
-            start = OrdeTopAddressView.address_title.getText().toString();
+            start = OrdeTopAddressView.shown.address_title.getText().toString();
             startLongitude = FragmentSendAddr.startLongitude;
             startLatitude = FragmentSendAddr.startLatitude;
             Log.e(LOG_TAG, "startLongitude=" + startLongitude);

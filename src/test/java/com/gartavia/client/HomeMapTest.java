@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -48,12 +49,15 @@ public class HomeMapTest {
 		System.clearProperty("location.longitude");
 	}
 
+	private ActivityController<MainActivity> homeScreen;
+
 	/** A user who logged in before opens the home screen after the location service got its fix. */
 	private MainActivity home(String phone) {
 		TestSupport.signIn(RuntimeEnvironment.getApplication(), phone);
 		Robolectric.buildService(BaiduLBSService.class).create().startCommand(0, 1);
 		TestSupport.idleFor(50);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = homeScreen.get();
 		TestSupport.idleUntil(() -> MainActivity.mycityZone != null
 				&& main.findViewById(R.id.scan_success).getVisibility() == View.VISIBLE, 5000);
 		return main;
@@ -106,6 +110,11 @@ public class HomeMapTest {
 	@Test
 	public void cityPickerResultMovesMapAndZone() throws Exception {
 		MainActivity main = home("13900450012");
+		assertEquals("二七广场", text(main, R.id.address_title));
+		// a second home opened on top (as the services screen's back does) and left again
+		homeScreen.pause().stop();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		homeScreen.restart().start().resume();
 		main.findViewById(R.id.home_location_text).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SelectCityActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -131,6 +140,8 @@ public class HomeMapTest {
 		LatLng centre = map(main).getMapStatus().target;
 		assertEquals(39.9042, centre.latitude, 1e-6);
 		assertEquals(116.4074, centre.longitude, 1e-6);
+		// this home's own address header follows its map
+		TestSupport.idleUntil(() -> !text(main, R.id.address_title).equals("二七广场"), 5000);
 		// the moved map asks for the couriers near Beijing and marks them
 		JsonObject near = couriersAtCentre(map(main));
 		TestSupport.idleUntil(() -> text(main, R.id.around_time).equals("最快" + near.get("minutes").getAsString() + "分钟可上门取货"), 5000);

@@ -29,11 +29,13 @@ import com.gartavia.client.fragment.FragmentSendAddr;
  */
 public class OrdeTopAddressView extends LinearLayout implements TextView.OnEditorActionListener {
     //	地址
-    public  static  TextView address_title;
+    public TextView address_title;
     //	收货标题
-    public static TextView receive_title;
+    public TextView receive_title;
     //	楼层/上门号牌编辑框
-    public static EditText subAddrTextView;
+    public EditText subAddrTextView;
+    /** The header created or shown on screen last; ServiceDetailActivity reads its address. */
+    public static OrdeTopAddressView shown;
     //当前布局
     View rootView;
     //    地址左右切换布局总布局
@@ -108,6 +110,7 @@ public class OrdeTopAddressView extends LinearLayout implements TextView.OnEdito
         rootView = LayoutInflater.from(context).inflate(R.layout.view_ordetopaddress, null);
         //添加布局view
         addView(rootView);
+        shown = this;
         topAddrControlView = rootView.findViewById(R.id.top_addr_control);
         address_ll = rootView.findViewById(R.id.address_ll);
         iv_bj = (ImageView) rootView.findViewById(R.id.iv_bj);
@@ -139,6 +142,14 @@ public class OrdeTopAddressView extends LinearLayout implements TextView.OnEdito
         // shows it.
         addr_change_view.setVisibility(View.GONE);
         initClick();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            shown = this;
+        }
     }
 
     private void initClick() {
